@@ -1,0 +1,20 @@
+package lenovo.chatservice.chat.m;
+
+/**
+ * Same session and history paging calls as AVChatM, plus engineer relationship, queue and status
+ * requests.
+ */
+public interface TextChatM {
+    void getMoreHistoryList(String engineerID, boolean isRefresh);
+
+    void getSessionList(String engineerID);
+
+    void getRelationshipWithEngineer(String engineerId, String lenovoId);
+
+    void collectEngineer(String engineerId, String engineerName, String lenovoID, String userId, String sessionCode, String star);
+
+    void getChatStatus(String imSessionIdChat);
+
+    void requestQuitQueue(String sessinCode);
+
+}
