@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent IM SDK (not served by any registry): an in-process message store. */
+package com.tencent;
+
+public enum TIMConversationType {
+    C2C, Group, System
+}

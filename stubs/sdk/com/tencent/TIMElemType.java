@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent IM SDK (not served by any registry): an in-process message store. */
+package com.tencent;
+
+public enum TIMElemType {
+    Invalid, Text, Image, Sound, Video, File, Custom, Face, GroupTips, Location
+}

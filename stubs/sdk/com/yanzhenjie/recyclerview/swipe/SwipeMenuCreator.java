@@ -1,0 +1,6 @@
+/* Stand-in for yanzhenjie recyclerview-swipe (not served by any registry): rows whose menu opens with a swipe to the left. */
+package com.yanzhenjie.recyclerview.swipe;
+
+public interface SwipeMenuCreator {
+    void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType);
+}
