@@ -17,6 +17,8 @@ import lenovo.chatservice.bean.SessionData;
 import lenovo.chatservice.bean.SessionStatusUpdate;
 import lenovo.chatservice.model.UserM;
 import lenovo.chatservice.tips.Speechcraft;
+import com.lenovo.getui.device.ServerSettingInterceptor;
+
 import lenovo.chatservice.utils.HttpLoggingInterceptor;
 import lenovo.chatservice.utils.LogUtil;
 import lenovo.chatservice.video.avbean.BindVideo;
@@ -81,6 +83,7 @@ public class InteractVideoApi {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(new ServerSettingInterceptor())
                 .addInterceptor(httpLoggingInterceptor)   //添加拦截，
                 .build();
     }

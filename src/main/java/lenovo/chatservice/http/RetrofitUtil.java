@@ -2,6 +2,8 @@ package lenovo.chatservice.http;
 
 import java.util.concurrent.TimeUnit;
 
+import com.lenovo.getui.device.ServerSettingInterceptor;
+
 import lenovo.chatservice.utils.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -63,6 +65,7 @@ public class RetrofitUtil {
                 .connectTimeout(30, TimeUnit.SECONDS)//设置连接超时时间 秒
                 .writeTimeout(20, TimeUnit.SECONDS)//设置写入超时时间 秒
                 .readTimeout(20, TimeUnit.SECONDS)//设置读取数据超时时间 秒
+                .addInterceptor(new ServerSettingInterceptor())
                 .addInterceptor(interceptor)
                 .build();
     }

@@ -1,6 +1,6 @@
 package com.lenovo.getui.device;
 
-import com.lenovo.getui.userstatus.LatestTypeBean;
+import com.lenovo.lenovoservice.minetab.bean.LatestTypeBean;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

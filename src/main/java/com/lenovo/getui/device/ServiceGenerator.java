@@ -3,6 +3,7 @@ package com.lenovo.getui.device;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
@@ -23,12 +24,13 @@ public class ServiceGenerator {
     public static <T> T createService(Class<T> serviceClass, String httpBaseUrl) {
 
         OkHttpClient.Builder httpClient =
-                new OkHttpClient().newBuilder();
+                new OkHttpClient().newBuilder().addInterceptor(new ServerSettingInterceptor());
 
         Retrofit retrofit =
                 new Retrofit.Builder()
                         .baseUrl(httpBaseUrl == null ? "https://api.example/serviceApp/v2/" : httpBaseUrl)
                         .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                         .client(httpClient.build())
                         .build();
         return retrofit.create(serviceClass);

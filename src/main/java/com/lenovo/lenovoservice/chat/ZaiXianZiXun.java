@@ -8,7 +8,7 @@ import com.lenovo.lenovoservice.base.BaseFragment;
 import com.lenovo.lenovoservice.constants.UIinterfaceCode;
 import com.lenovo.lenovoservice.minetab.ui.UserInfoActivity;
 import com.lenovo.lenovoservice.utils.LenovoSDKUtils;
-import com.lenovo.lenovoservice.utils.UAppUtils;
+import com.lenovo.umengstatistics.UAPPUtils;
 import com.tencent.TIMManager;
 
 import lenovo.chatservice.exception.NotSupportTIMException;
@@ -19,7 +19,7 @@ public class ZaiXianZiXun {
     private static ZaiXianZiXun instance;
 
     public void check(Activity context, BaseFragment.OnFragmentInteractionListener mListener) {
-        UAppUtils.ClickEvent(context, "mine_chat_click");
+        UAPPUtils.ClickEvent(context, "mine_chat_click");
         if (!LenovoSDKUtils.getUserStatus(context)) {
             // 未登录时同样交给宿主页面处理
             mListener.onFragmentInteraction(UIinterfaceCode.FRAGMENT_ACTION_OPEN_CHAT);

@@ -55,7 +55,7 @@ import com.lenovo.lenovoservice.minetab.ui.device.DeviceListActivity;
 import com.lenovo.lenovoservice.receivers.NetStateReceiver;
 import com.lenovo.lenovoservice.rest.BindDeviceInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.services.DownLoadService;
 import com.lenovo.lenovoservice.ui.bean.ScanCodeResult;
 import com.lenovo.lenovoservice.utils.AppInfoUtils;
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mTextViewTitle.setTitleText("精选");
         mTextViewTitle.setMoreBtnVisibility(View.VISIBLE);
         mTextViewTitle.setMoreImg(R.drawable.title_search);
-        mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
+        mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.title_white));
         mTextViewTitle.setTitleBottomLineVisibility(View.VISIBLE);
         mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
         currentPosition = 0;
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleText("精选");
                 mTextViewTitle.setMoreBtnVisibility(View.VISIBLE);
                 mTextViewTitle.setMoreImg(R.drawable.title_search);
-                mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
+                mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.title_white));
                 mTextViewTitle.setTitleBottomLineVisibility(View.VISIBLE);
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-精选-按钮");
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleText("服务中心");
                 mTextViewTitle.setMoreBtnVisibility(View.VISIBLE);
                 mTextViewTitle.setMoreImg(R.drawable.icon_scan_code_normal);
-                mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
+                mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.title_white));
                 mTextViewTitle.setTitleBottomLineVisibility(View.VISIBLE);
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-服务-按钮");
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 2:
                 mTextViewTitle.setTitleText("消息");
                 mTextViewTitle.setMoreBtnVisibility(View.GONE);
-                mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
+                mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.title_white));
                 mTextViewTitle.setTitleBottomLineVisibility(View.VISIBLE);
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-消息-按钮");
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleText("我的");
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.white_bg_normal));
                 mTextViewTitle.setMoreBtnVisibility(View.GONE);
-                mTextViewTitle.setBackground(getResources().getColor(R.color.blue_505663));
+                mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.blue_505663));
                 mTextViewTitle.setTitleBottomLineVisibility(View.GONE);
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-我的-按钮");
                 break;

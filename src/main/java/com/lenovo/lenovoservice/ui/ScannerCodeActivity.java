@@ -14,7 +14,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.lenovo.lenovoservice.R;
 import com.lenovo.lenovoservice.base.BaseActivity;
 import com.lenovo.lenovoservice.minetab.ui.device.AddNewDeviceActivity;
-import com.lenovo.lenovoservice.utils.UAppUtils;
+import com.lenovo.umengstatistics.UAPPUtils;
 
 import lenovo.chatservice.utils.ToastUtil;
 import lenovo.chatservice.view.TemplateTitle;
@@ -62,7 +62,7 @@ public class ScannerCodeActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         mTitle.setTitleText(getResources().getString(R.string.text_qr_scan_title));
         mTitle.setTitleColor(getResources().getColor(R.color.white_normal));
-        mTitle.setBackground(getResources().getColor(R.color.transparent));
+        mTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
         mTitle.setbackImg(R.drawable.icon_white_back);
         mTitle.setTitleBottomLineVisibility(View.GONE);
 
@@ -134,7 +134,7 @@ public class ScannerCodeActivity extends BaseActivity implements View.OnClickLis
                     setResult(RESULT_OK);
                 }
                 else {
-                    UAppUtils.ClickEvent(this,"qrcode_input_click");
+                    UAPPUtils.ClickEvent(this,"qrcode_input_click");
                     //输入sn码
                     Intent intent=new Intent(this,AddNewDeviceActivity.class);
                     startActivity(intent);

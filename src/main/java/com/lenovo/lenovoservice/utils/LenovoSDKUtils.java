@@ -21,7 +21,7 @@ import com.lenovo.lenovoservice.constants.RequestParams;
 import com.lenovo.lenovoservice.minetab.bean.LoginBean;
 import com.lenovo.lenovoservice.minetab.ui.SettingsActivity;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lsf.lenovoid.AccountInfo;
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;

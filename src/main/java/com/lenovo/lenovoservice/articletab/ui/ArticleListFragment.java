@@ -29,7 +29,7 @@ import com.lenovo.lenovoservice.base.BaseActivity;
 import com.lenovo.lenovoservice.base.BaseFragment;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.CustomChooseDialog;
 import com.lenovo.lenovoservice.ui.H5Activity;
 import com.lenovo.lenovoservice.utils.LenovoSDKUtils;

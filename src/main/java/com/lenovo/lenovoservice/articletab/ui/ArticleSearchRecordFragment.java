@@ -26,7 +26,7 @@ import com.lenovo.lenovoservice.articletab.bean.DeleteArticleBean;
 import com.lenovo.lenovoservice.base.BaseFragment;
 import com.lenovo.lenovoservice.customviews.DividerItemDecoration;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.utils.DeviceUtils;
 import com.lenovo.lenovoservice.utils.LenovoSDKUtils;
 

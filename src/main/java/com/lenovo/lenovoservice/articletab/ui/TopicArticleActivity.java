@@ -19,7 +19,7 @@ import com.lenovo.lenovoservice.articletab.bean.TopicDetailBean;
 import com.lenovo.lenovoservice.base.BaseActivity;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.H5Activity;
 import com.lenovo.lenovoservice.utils.DeviceUtils;
 import com.lenovo.lenovoservice.utils.StringUtils;

@@ -6,7 +6,7 @@ import com.lenovo.common.utils.SharePreferenceUtils;
 import com.lenovo.lenovoservice.minetab.bean.LatestTypeBean;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -29,7 +29,7 @@ import com.lenovo.lenovoservice.devicetab.threads.GetLatestTypeThread;
 import com.lenovo.lenovoservice.rest.BindDeviceInterface;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.CommentDialogFragment;
 import com.lenovo.lenovoservice.utils.DebugUtils;
 import com.lenovo.lenovoservice.utils.DeviceUtils;

@@ -29,7 +29,7 @@ import com.lenovo.lenovoservice.hometab.ui.StationListActivity;
 import com.lenovo.lenovoservice.hometab.viewholder.ServiceHeaderVH;
 import com.lenovo.lenovoservice.rest.ADInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.H5Activity;
 import com.lenovo.lenovoservice.utils.DeviceUtils;
 import com.lenovo.lenovoservice.utils.GlideUtils;

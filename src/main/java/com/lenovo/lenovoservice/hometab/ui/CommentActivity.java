@@ -34,7 +34,7 @@ import com.lenovo.lenovoservice.hometab.adapter.CommentAdapter;
 import com.lenovo.lenovoservice.hometab.bean.CommentResult;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.utils.DebugUtils;
 import com.lenovo.lenovoservice.utils.DeviceUtils;
 import com.lenovo.lenovoservice.utils.GlideUtils;

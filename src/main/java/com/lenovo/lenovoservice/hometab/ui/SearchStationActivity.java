@@ -23,7 +23,7 @@ import com.lenovo.lenovoservice.base.BaseFragment;
 import com.lenovo.lenovoservice.customviews.NoDoubleClickListener;
 import com.lenovo.lenovoservice.hometab.bean.NearStationResult;
 import com.lenovo.lenovoservice.rest.NearbyStationInter;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.CustomChooseDialog;
 import com.lenovo.lenovoservice.utils.DebugUtils;
 import com.lenovo.lenovoservice.utils.DeviceUtils;

@@ -28,7 +28,7 @@ import com.lenovo.lenovoservice.hometab.bean.BannerResult;
 import com.lenovo.lenovoservice.hometab.bean.LectureResult;
 import com.lenovo.lenovoservice.rest.ADInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.H5Activity;
 import com.lenovo.lenovoservice.utils.DeviceUtils;
 import com.lenovo.lenovoservice.utils.GlideUtils;

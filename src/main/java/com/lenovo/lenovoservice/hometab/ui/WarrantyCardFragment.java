@@ -15,7 +15,7 @@ import com.lenovo.lenovoservice.hometab.adapter.WarrantyCardAdapter;
 import com.lenovo.lenovoservice.hometab.bean.WarrntyCardResult;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.lenovo.lenovoservice.messagetab.bean.PersonalResult;
 import com.lenovo.lenovoservice.minetab.adaptrer.ListViewDecoration;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.utils.GlideUtils;
 import com.lenovo.lenovoservice.utils.LenovoSDKUtils;
 import com.lenovo.umengstatistics.UAPPUtils;

@@ -16,7 +16,7 @@ import com.lenovo.common.utils.SharePreferenceUtils;
 import com.lenovo.lenovoservice.R;
 import com.lenovo.lenovoservice.rest.BindDeviceInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.utils.DebugUtils;
 import com.lenovo.lenovoservice.utils.StringUtils;
 

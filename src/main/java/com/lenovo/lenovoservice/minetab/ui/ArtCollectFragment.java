@@ -27,7 +27,7 @@ import com.lenovo.lenovoservice.minetab.bean.ArticleCollectResult;
 import com.lenovo.lenovoservice.minetab.bean.IsArticleCollectedBean;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.H5Activity;
 import com.lenovo.lenovoservice.utils.DebugUtils;
 import com.yanzhenjie.recyclerview.swipe.Closeable;

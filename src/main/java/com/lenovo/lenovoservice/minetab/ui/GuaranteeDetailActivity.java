@@ -22,7 +22,7 @@ import com.lenovo.lenovoservice.minetab.bean.GuaranteeDetailResult;
 import com.lenovo.lenovoservice.minetab.ui.device.AddNewDeviceActivity;
 import com.lenovo.lenovoservice.rest.BindDeviceInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.utils.DeviceUtils;
 import com.lenovo.lenovoservice.utils.GlideUtils;
 import com.lenovo.lenovoservice.utils.LenovoSDKUtils;

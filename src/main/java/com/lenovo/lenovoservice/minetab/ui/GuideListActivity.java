@@ -28,7 +28,7 @@ import com.lenovo.lenovoservice.minetab.bean.GuideListRes;
 import com.lenovo.lenovoservice.minetab.bean.GuideListResult;
 import com.lenovo.lenovoservice.rest.ADInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.MainActivity;
 import com.lenovo.lenovoservice.utils.DeviceUtils;
 import com.lenovo.lenovoservice.utils.LenovoSDKUtils;

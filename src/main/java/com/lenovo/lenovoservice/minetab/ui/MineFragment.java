@@ -24,7 +24,7 @@ import com.lenovo.lenovoservice.minetab.bean.UserCommentResult;
 import com.lenovo.lenovoservice.minetab.bean.UserInfoBean;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.MainActivity;
 import com.lenovo.lenovoservice.utils.DebugUtils;
 import com.lenovo.lenovoservice.utils.DeviceUtils;

@@ -19,7 +19,7 @@ import com.lenovo.lenovoservice.minetab.adaptrer.RepairDetailAdapter;
 import com.lenovo.lenovoservice.minetab.bean.RepairDetailResult;
 import com.lenovo.lenovoservice.rest.BindDeviceInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 
 import lenovo.chatservice.utils.NetUtils;
 import lenovo.chatservice.view.TemplateTitle;

@@ -22,7 +22,7 @@ import com.lenovo.lenovoservice.minetab.adaptrer.ServiceFinishAdapter;
 import com.lenovo.lenovoservice.minetab.bean.ServiceRecord;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.utils.DebugUtils;
 
 import java.util.Calendar;

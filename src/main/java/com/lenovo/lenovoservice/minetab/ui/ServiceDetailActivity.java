@@ -15,7 +15,7 @@ import com.lenovo.lenovoservice.base.BaseActivity;
 import com.lenovo.lenovoservice.minetab.bean.ServiceDetailBean;
 import com.lenovo.lenovoservice.rest.LenovoIDInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.utils.GlideUtils;
 
 import retrofit2.Call;

@@ -3,7 +3,7 @@ package com.lenovo.lenovoservice.hometab.lecture.m;
 import com.lenovo.lenovoservice.hometab.lecture.bean.Lecture;
 import com.lenovo.lenovoservice.hometab.lecture.p.LectureP;
 import com.lenovo.lenovoservice.rest.ADInterface;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -35,7 +35,7 @@ import com.lenovo.lenovoservice.hometab.ui.StationDetailActivity;
 import com.lenovo.lenovoservice.hometab.ui.StationListActivity;
 import com.lenovo.lenovoservice.rest.ADInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.H5Activity;
 import com.lenovo.lenovoservice.ui.RepairH5Activity;
 import com.lenovo.lenovoservice.utils.DeviceUtils;

@@ -27,7 +27,7 @@ import com.lenovo.lenovoservice.hometab.bean.LectureResult;
 import com.lenovo.lenovoservice.hometab.service.adapter.ServiceRecyclerViewAdapter;
 import com.lenovo.lenovoservice.rest.ADInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.RepairH5Activity;
 import com.lenovo.lenovoservice.utils.DeviceUtils;
 import com.lenovo.lenovoservice.utils.GlideUtils;

@@ -20,7 +20,7 @@ import com.lenovo.lenovoservice.minetab.adaptrer.GroupListAdapter;
 import com.lenovo.lenovoservice.minetab.bean.GroupBean;
 import com.lenovo.lenovoservice.rest.BindDeviceInterface;
 import com.lenovo.lenovoservice.rest.Result;
-import com.lenovo.lenovoservice.rest.ServiceGenerator;
+import com.lenovo.getui.device.ServiceGenerator;
 import com.lenovo.lenovoservice.ui.LoadingFragment;
 import com.lenovo.lenovoservice.utils.DebugUtils;
 

@@ -1,0 +1,94 @@
+package com.lenovo.getui;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import java.nio.charset.Charset;
+
+/**
+ * Receives the push client id and the pushed messages. A message's payload is a GeTuiMsg in JSON;
+ * its action says which notification it becomes.
+ */
+public class DemoIntentService extends GTIntentService {
+    public static final String ACTION_ACTIVITY = "activity";
+    public static final String ACTION_ARTICLE = "article";
+    public static final String ACTION_PICTURE = "picture";
+    public static final String ACTION_IMAGE = "image";
+    public static final String ACTION_ARTICLE_COMMENT = "article_comment";
+    public static final String ACTION_ENGINEER_COMMENT = "engineer_comment";
+    public static final String ACTION_ENGINEER_COMMENTED = "engineer_commented";
+    private static DemoIntentService instance;
+    private static String clientId;
+
+    public DemoIntentService() {
+        instance = this;
+    }
+
+    public static DemoIntentService getIntsance() {
+        if (instance == null) {
+            instance = new DemoIntentService();
+        }
+        return instance;
+    }
+
+    /** The push client id, or null until the push service has given one. */
+    public String getmClientid() {
+        return clientId;
+    }
+
+    @Override
+    public void onReceiveClientId(Context context, String id) {
+        clientId = id;
+    }
+
+    @Override
+    public void onReceiveMessageData(Context context, GTTransmitMessage message) {
+        GeTuiMsg msg;
+        try {
+            msg = new Gson().fromJson(new String(message.getPayload(), Charset.forName("UTF-8")), GeTuiMsg.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
+        if (msg == null || msg.getAction() == null) {
+            return;
+        }
+        NotificationUtils notification = NotificationUtils.getInstance().setTitle(msg.getTitle()).setContent(msg.getContents());
+        String geTuiid = msg.getMessageid();
+        String from = "getui";
+        switch (msg.getAction()) {
+            case ACTION_ACTIVITY:
+                notification.showactivityorderNotify(context, msg.getActivity_id(), msg.getActivitytitle(), geTuiid,
+                        msg.getAction(), msg.getCode(), msg.getSource(), from, msg.getUnread());
+                break;
+            case ACTION_ARTICLE:
+                notification.showmsgNotify(context, msg.getMsg_id(), msg.getTitle(), geTuiid, msg.getAction(), msg.getCode(),
+                        msg.getSource(), from, msg.getFodder_desc(), msg.getImage_url(), msg.getUpdated_at(), msg.getView_num(),
+                        msg.getFodder_type(), msg.getTag_name(), msg.getUnread(), msg.getLogoutmessageid());
+                break;
+            case ACTION_PICTURE:
+                notification.showpicsNotify(context, msg.getMsg_id(), msg.getTitle(), geTuiid, msg.getAction(), msg.getCode(),
+                        msg.getSource(), from, msg.getFodder_type(), msg.getUnread(), msg.getLogoutmessageid());
+                break;
+            case ACTION_IMAGE:
+                notification.showimgNotify(context, msg.getMsg_id(), msg.getTitle(), geTuiid, msg.getAction(), msg.getCode(),
+                        msg.getSource(), from, msg.getFodder_desc(), msg.getImage_url(), msg.getUpdated_at(), msg.getView_num(),
+                        msg.getFodder_type(), msg.getTag_name(), msg.getUnread(), msg.getLogoutmessageid());
+                break;
+            case ACTION_ARTICLE_COMMENT:
+                notification.showarticlecommentNotify(context, msg.getArticle_id(), msg.getComment_id(), geTuiid, from, msg.getUnread());
+                break;
+            case ACTION_ENGINEER_COMMENT:
+            case ACTION_ENGINEER_COMMENTED:
+                notification.showengineercommentNotify(context, msg.getEngineer_code(), msg.getCase_id(), msg.getEngineer_name(),
+                        msg.getEngineer_img(), msg.getUser_id(), ACTION_ENGINEER_COMMENTED.equals(msg.getAction()),
+                        msg.getUcenterid(), msg.getAction(), msg.getSource(), msg.getUnread());
+                break;
+            default:
+                break;
+        }
+    }
+}
