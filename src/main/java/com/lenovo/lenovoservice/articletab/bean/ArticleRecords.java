@@ -1,0 +1,26 @@
+package com.lenovo.lenovoservice.articletab.bean;
+
+/**
+ * Data of the server's answer.
+ */
+public class ArticleRecords {
+    private int status_code;
+
+    public int getStatus_code() {
+        return status_code;
+    }
+
+
+    public static class DataBean {
+        private String id;
+        private String serch_title;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getSerch_title() {
+            return serch_title;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package lenovo.chatservice.bean;
+
+/**
+ * Data of the server's answer.
+ */
+public class CollectBean {
+}

@@ -1,0 +1,10 @@
+package lenovo.chatservice.bean;
+
+/**
+ * Data of the server's answer.
+ */
+public class LabelBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package lenovo.chatservice.tim;
+
+/**
+ * Marks a view that a presenter drives.
+ */
+public interface MvpView {
+}
