@@ -27,7 +27,7 @@ import lenovo.chatservice.bean.LabelBean;
 import lenovo.chatservice.bean.SystemCommentEvent;
 import lenovo.chatservice.exceptional.ExceptionalActivity;
 import lenovo.chatservice.model.UserM;
-import lenovo.chatservice.receivers.NetStateReceiver;
+import com.lenovo.lenovoservice.receivers.NetStateReceiver;
 import lenovo.chatservice.utils.LogUtil;
 import lenovo.chatservice.utils.NetUtils;
 import lenovo.chatservice.view.CircleImageView;

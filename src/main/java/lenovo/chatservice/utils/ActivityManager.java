@@ -24,6 +24,16 @@ public class ActivityManager {
         activities.remove(activity);
     }
 
+    /** Finishes and forgets every open activity of this class. */
+    public synchronized void removeActivity(Class<? extends Activity> cls) {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            if (activity.getClass() == cls) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
+    }
+
     /** The newest open activity, or null. */
     public synchronized Activity getLastActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);

@@ -64,7 +64,7 @@ public class CustomChooseDialog extends Dialog {
                 }
             }
         });
-        setShowAllBtn();
+        setShowAllBtn(View.VISIBLE);
     }
 
     /**
@@ -140,9 +140,9 @@ public class CustomChooseDialog extends Dialog {
         return this;
     }
 
-    /** The confirm and cancel buttons. */
-    public CustomChooseDialog setShowAllBtn() {
-        setButtonsVisibility(View.VISIBLE, View.GONE);
+    /** The confirm and cancel buttons, at this visibility. */
+    public CustomChooseDialog setShowAllBtn(int visibility) {
+        setButtonsVisibility(visibility, View.GONE);
         return this;
     }
 

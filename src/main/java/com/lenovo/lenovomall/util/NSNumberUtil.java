@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.lenovo.lenovomall.sharedpreference.SharePre;
+
 import java.net.URI;
 import java.util.UUID;
 

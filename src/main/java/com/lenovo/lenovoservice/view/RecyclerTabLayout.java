@@ -1,0 +1,87 @@
+package com.lenovo.lenovoservice.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The row of label tabs over the article pager: one tab per page title, the current one
+ * highlighted; a tap switches the page and tells the listener.
+ */
+public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+    private final LinearLayout tabs;
+    private ViewPager viewPager;
+    private OnSwitchLabelState listener;
+
+    public RecyclerTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        tabs = new LinearLayout(context);
+        addView(tabs);
+    }
+
+    public void setUpWithViewPager(ViewPager viewPager, OnSwitchLabelState listener) {
+        this.viewPager = viewPager;
+        this.listener = listener;
+        viewPager.addOnPageChangeListener(this);
+        tabNotifyDataSetChanged();
+    }
+
+    /** Builds the tabs again from the pager's titles. */
+    public void tabNotifyDataSetChanged() {
+        tabs.removeAllViews();
+        PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView tab = new TextView(getContext());
+            tab.setText(adapter.getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(padding, padding / 2, padding, padding / 2);
+            final int position = i;
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(position);
+                    if (listener != null) {
+                        listener.switchLabelState(position);
+                    }
+                }
+            });
+            tabs.addView(tab);
+        }
+        highlight(viewPager.getCurrentItem());
+    }
+
+    private void highlight(int position) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? Color.parseColor("#e53a36") : Color.parseColor("#4a4b55"));
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        highlight(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    public interface OnSwitchLabelState {
+        void switchLabelState(int poistion);
+    }
+}
