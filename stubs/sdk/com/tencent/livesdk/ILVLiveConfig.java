@@ -1,6 +1,8 @@
 /* Stand-in for the Tencent iLive/AV SDK (a video device and renderer, not served by any registry): calls succeed through their callbacks. */
 package com.tencent.livesdk;
 
+import com.tencent.TIMMessage;
+
 public class ILVLiveConfig {
     private ILVLiveMsgListener liveMsgListener;
 
@@ -13,8 +15,10 @@ public class ILVLiveConfig {
         return liveMsgListener;
     }
 
-    /** Told of the custom commands that reach this user. */
+    /** Told of the custom commands and other messages that reach this user. */
     public interface ILVLiveMsgListener {
         void onNewCustomMsg(ILVCustomCmd cmd, String id);
+
+        void onNewOtherMsg(TIMMessage message);
     }
 }

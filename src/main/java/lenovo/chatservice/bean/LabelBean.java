@@ -1,10 +1,27 @@
 package lenovo.chatservice.bean;
 
+import java.util.List;
+
 /**
- * Data of the server's answer.
+ * The impressions a user can pick when rating an engineer.
  */
 public class LabelBean {
+    private int status_code;
+    private List<DataBean> data;
+
+    public int getStatus_code() {
+        return status_code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

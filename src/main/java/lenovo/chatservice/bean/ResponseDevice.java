@@ -6,6 +6,12 @@ import java.util.List;
  * Data of the server's answer.
  */
 public class ResponseDevice {
+    private DeviceData data;
+
+    public DeviceData getData() {
+        return data;
+    }
+
     private int status_code;
 
     public int getStatus_code() {

@@ -1,7 +1,12 @@
 package lenovo.chatservice.bean;
 
 /**
- * Data of the server's answer.
+ * The answer to marking a message read.
  */
 public class UpdateReadBean {
+    private int status_code;
+
+    public int getStatus_code() {
+        return status_code;
+    }
 }

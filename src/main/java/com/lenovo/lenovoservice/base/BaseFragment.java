@@ -66,6 +66,12 @@ public class BaseFragment extends Fragment {
 	public void setClickListener() {
 	}
 
+	/**
+	 * The sign-in state changed: show what the current user may see.
+	 */
+	public void changeUserStatus(Context context) {
+	}
+
 	public void openActivity(Activity context, Class clazz, Bundle bundle) {
 		Intent intent = new Intent(context, clazz);
 		if (bundle != null) {

@@ -242,6 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         });
+        appInfoUtils.showUpdateDialog();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.lenovo.lenovoservice.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -16,16 +17,13 @@ public class GlideUtils {
         Glide.with(view.getContext()).load(resId).listener(listener).into(view);
     }
 
-    public static void loadImage(String url, ImageView view, RequestListener<String, GlideDrawable> listener) {
-        Glide.with(view.getContext()).load(url).listener(listener).into(view);
-    }
-
-    public static void loadImage(String url, ImageView view, RequestListener<String, GlideDrawable> listener, int placeholder) {
-        loadImage(url, view, listener, placeholder, placeholder);
-    }
-
-    public static void loadImage(String url, ImageView view, RequestListener<String, GlideDrawable> listener, int placeholder, int error) {
-        Glide.with(view.getContext()).load(url).placeholder(placeholder).error(error).listener(listener).into(view);
+    /** placeholders: the image while loading, then (if given, else the same) the one on error. */
+    public static void loadImage(String url, ImageView view, RequestListener<String, GlideDrawable> listener, int... placeholders) {
+        DrawableRequestBuilder<String> request = Glide.with(view.getContext()).load(url).listener(listener);
+        if (placeholders.length > 0) {
+            request = request.placeholder(placeholders[0]).error(placeholders.length > 1 ? placeholders[1] : placeholders[0]);
+        }
+        request.into(view);
     }
 
     /** Stops this context's loads. */

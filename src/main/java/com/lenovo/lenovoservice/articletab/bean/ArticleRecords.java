@@ -1,9 +1,23 @@
 package com.lenovo.lenovoservice.articletab.bean;
 
+import java.util.List;
+
 /**
  * Data of the server's answer.
  */
 public class ArticleRecords {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
     private int status_code;
 
     public int getStatus_code() {

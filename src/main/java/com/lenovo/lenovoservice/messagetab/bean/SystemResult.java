@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class SystemResult {
     private List<SystemBean> data;
-    private String total;
+    private int total;
 
     public List<SystemBean> getData() {
         return data;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 

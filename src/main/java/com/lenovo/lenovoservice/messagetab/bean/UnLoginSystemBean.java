@@ -20,6 +20,24 @@ public class UnLoginSystemBean {
         }
 
         public static class DatalistBean {
+            private String fodder_type;
+
+            public String getFodder_type() {
+                return fodder_type;
+            }
+
+            private String fodder_id;
+
+            public String getFodder_id() {
+                return fodder_id;
+            }
+
+            private String msgid;
+
+            public String getMsgid() {
+                return msgid;
+            }
+
             private String fodder_name;
             private int isread;
             private String cdnimage_url;

@@ -6,6 +6,12 @@ import java.util.List;
  * Data of the server's answer.
  */
 public class GuideListResult {
+    private String parent_id;
+
+    public String getParent_id() {
+        return parent_id;
+    }
+
     private int status;
     private String object;
     private String parent_name;
@@ -31,4 +37,12 @@ public class GuideListResult {
         this.child_tags = child_tags;
     }
 
+
+    public void setParent_name(String parent_name) {
+        this.parent_name = parent_name;
+    }
+
+    public void setParent_id(String parent_id) {
+        this.parent_id = parent_id;
+    }
 }

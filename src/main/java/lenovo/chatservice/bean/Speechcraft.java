@@ -1,7 +1,0 @@
-package lenovo.chatservice.bean;
-
-/**
- * Data of the server's answer.
- */
-public class Speechcraft {
-}
