@@ -25,7 +25,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         super.onCreate(savedInstanceState);
         mContext = this;
         ActivityManager.getInstance().addToStack(this);
-        setContentView(getLayoutId());
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
         initViews(savedInstanceState);
         initData();
         setClickListener();

@@ -1,7 +1,12 @@
 package lenovo.chatservice.chat.bean;
 
 /**
- * Data of the server's answer.
+ * The answer to leaving the queue.
  */
 public class QuitQueue {
+    private int status_code;
+
+    public int getStatus_code() {
+        return status_code;
+    }
 }

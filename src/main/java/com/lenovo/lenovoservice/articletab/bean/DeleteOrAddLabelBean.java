@@ -1,7 +1,17 @@
 package com.lenovo.lenovoservice.articletab.bean;
 
 /**
- * Data of the server's answer.
+ * The answer to following or dropping labels.
  */
 public class DeleteOrAddLabelBean {
+    private int status_code;
+    private String message;
+
+    public int getStatus_code() {
+        return status_code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,9 +1,21 @@
 package com.lenovo.lenovoservice.engineer.bean;
 
+import java.util.List;
+
 /**
- * Data of the server's answer.
+ * A page of an engineer's ratings, and how many there are.
  */
 public class EngineerCommentBean {
+    private int total;
+    private List<DataBean> data;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String userimg;
