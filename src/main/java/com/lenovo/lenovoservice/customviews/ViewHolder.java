@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lenovo.lenovoservice.R;
+
 /**
  * Row holders the app's lists share.
  */
@@ -17,8 +19,7 @@ public class ViewHolder {
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            mTextView = itemView instanceof TextView ? (TextView) itemView
-                    : (TextView) itemView.findViewById(com.lenovo.lenovoservice.R.id.tv_footer);
+            mTextView = (TextView) itemView.findViewById(R.id.tv_footer);
         }
     }
 }
