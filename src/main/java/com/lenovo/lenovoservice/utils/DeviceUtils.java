@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.lenovo.common.utils.SharePreferenceUtils;
 import com.lenovo.lenovoservice.constants.RequestParams;
 
 import java.lang.reflect.Method;
@@ -37,7 +38,7 @@ public class DeviceUtils {
         return type == NetUtils.NETWORK_WIFI ? 1 : 2;
     }
 
-    /** The phone's IMEI, or its Android id where the IMEI can't be read. */
+    /** The phone's IMEI, else its Android id, else an id made once for this installation. */
     public static String getIMEI(Context context) {
         String id = null;
         try {
@@ -49,7 +50,15 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(id)) {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return id == null ? "" : id;
+        if (TextUtils.isEmpty(id)) {
+            SharePreferenceUtils preferences = SharePreferenceUtils.getInstance(context);
+            id = preferences.getString("device_id");
+            if (TextUtils.isEmpty(id)) {
+                id = java.util.UUID.randomUUID().toString().replace("-", "");
+                preferences.saveString("device_id", id);
+            }
+        }
+        return id;
     }
 
     /** The screen's width (which 0) or height (which 1) in pixels. */
