@@ -6,8 +6,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.lenovo.common.utils.MD5Util;
+import com.lenovo.common.utils.SharePreferenceUtils;
+import com.lenovo.getui.device.LenovoIDInterface;
+import com.lenovo.getui.device.PhoneInfoUtils;
+import com.lenovo.getui.device.Result;
+import com.lenovo.getui.device.ServiceGenerator;
+import com.lenovo.lenovoservice.utils.DeviceUtils;
 
 import java.nio.charset.Charset;
+
+import de.greenrobot.event.EventBus;
+import lenovo.chatservice.bean.SystemCommentEvent;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives the push client id and the pushed messages. A message's payload is a GeTuiMsg in JSON;
@@ -21,6 +34,8 @@ public class DemoIntentService extends GTIntentService {
     public static final String ACTION_ARTICLE_COMMENT = "article_comment";
     public static final String ACTION_ENGINEER_COMMENT = "engineer_comment";
     public static final String ACTION_ENGINEER_COMMENTED = "engineer_commented";
+    private static final String FIRST_USE_IMEI = "first_use_imei";
+    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static DemoIntentService instance;
     private static String clientId;
 
@@ -40,9 +55,37 @@ public class DemoIntentService extends GTIntentService {
         return clientId;
     }
 
+    /**
+     * The first client id this installation gets is stored on the server with the device's facts;
+     * once it is, the device's own content (its article labels) can be asked for.
+     */
     @Override
-    public void onReceiveClientId(Context context, String id) {
+    public void onReceiveClientId(final Context context, String id) {
         clientId = id;
+        final SharePreferenceUtils preferences = SharePreferenceUtils.getInstance(context);
+        if (preferences.getBoo(FIRST_USE_IMEI)) {
+            return;
+        }
+        String clientName = PhoneInfoUtils.getClientName();
+        String clientVersion = PhoneInfoUtils.getClientVersion();
+        String appVersion = PhoneInfoUtils.getAppVersion(context);
+        String lenovoId = preferences.getString("uid");
+        String imei = DeviceUtils.getIMEI(context);
+        ServiceGenerator.createService(LenovoIDInterface.class).addDevice(id, clientName, clientVersion, appVersion, lenovoId, imei,
+                MD5Util.getInstance().getMD5String(id, clientName, clientVersion, appVersion, lenovoId, imei, SIGN_KEY))
+                .enqueue(new Callback<Result>() {
+                    @Override
+                    public void onResponse(Call<Result> call, Response<Result> response) {
+                        if (response.body() != null && response.body().getStatus() == 200) {
+                            preferences.saveBoo(FIRST_USE_IMEI, true);
+                            EventBus.getDefault().post(new SystemCommentEvent(13));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Result> call, Throwable t) {
+                    }
+                });
     }
 
     @Override

@@ -243,6 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         appInfoUtils.showUpdateDialog();
+        checkPermission();
     }
 
     @Override

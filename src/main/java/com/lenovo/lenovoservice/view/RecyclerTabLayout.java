@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The row of label tabs over the article pager: one tab per page title, the current one
- * highlighted; a tap switches the page and tells the listener.
+ * The row of label tabs over the article pager: one tab per page title ("name,true" for the selected
+ * label, "name,false" for the others), the selected one highlighted; a tap switches the page and
+ * tells the listener.
  */
 public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private final LinearLayout tabs;
@@ -44,7 +45,9 @@ public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.getPageTitle(i));
+            String[] title = String.valueOf(adapter.getPageTitle(i)).split(",");
+            tab.setText(title[0]);
+            tab.setSelected(title.length > 1 && "true".equals(title[1]));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding / 2, padding, padding / 2);
             final int position = i;
@@ -64,7 +67,8 @@ public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager
 
     private void highlight(int position) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? Color.parseColor("#e53a36") : Color.parseColor("#4a4b55"));
+            TextView tab = (TextView) tabs.getChildAt(i);
+            tab.setTextColor(tab.isSelected() || i == position ? Color.parseColor("#e53a36") : Color.parseColor("#4a4b55"));
         }
     }
 
