@@ -439,7 +439,7 @@ final class Routes {
             }
             if (!missing(lat, lng)) {
                 double d = distanceKm(Double.parseDouble(lat), Double.parseDouble(lng), s.get("lat").getAsDouble(), s.get("lng").getAsDouble());
-                s.addProperty("distance", String.format(Locale.US, "%.1fkm", d));
+                s.addProperty("distance", String.format(Locale.US, "%.1f", d));
                 s.addProperty("km", d);
             }
             found.add(s);
