@@ -479,6 +479,9 @@ final class Routes {
             JsonObject u = user(req.p("lenovoid"));
             if (!missing(req.p("user_name"))) {
                 u.addProperty("user_name", req.p("user_name"));
+                if (u.get("name").getAsString().isEmpty()) {
+                    u.addProperty("name", req.p("user_name"));
+                }
             }
             if (!missing(req.p("name"))) {
                 u.addProperty("name", req.p("name"));

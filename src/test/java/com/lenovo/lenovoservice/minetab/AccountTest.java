@@ -1,0 +1,35 @@
+package com.lenovo.lenovoservice.minetab;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lenovo.lenovoservice.AppTest;
+import com.lenovo.lenovoservice.R;
+import com.lenovo.lenovoservice.ui.MainActivity;
+
+import com.tencent.TIMManager;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class AccountTest extends AppTest {
+
+    static void openMine(MainActivity activity) {
+        ((ViewGroup) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(3).performClick();
+        idle();
+    }
+
+    @Test
+    public void signingInShowsTheUserOnMine() throws Exception {
+        useAccount("u1001,张三");
+        final MainActivity activity = startMain();
+        openMine(activity);
+        tap(activity.findViewById(R.id.not_logged_in_mine_user_layout));
+        final TextView name = (TextView) activity.findViewById(R.id.mine_user_name);
+        waitFor("the user's name on Mine", () -> "张三".contentEquals(name.getText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.not_logged_in_mine_user_layout).getVisibility());
+        assertEquals("u1001", TIMManager.getInstance().getLoginUser());
+    }
+}
