@@ -23,12 +23,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signingInShowsTheUserOnMine() throws Exception {
-        useAccount("u1001,张三");
         final MainActivity activity = startMain();
-        openMine(activity);
-        tap(activity.findViewById(R.id.not_logged_in_mine_user_layout));
-        final TextView name = (TextView) activity.findViewById(R.id.mine_user_name);
-        waitFor("the user's name on Mine", () -> "张三".contentEquals(name.getText()));
+        signIn(activity, "u1001,张三");
         assertEquals(View.GONE, activity.findViewById(R.id.not_logged_in_mine_user_layout).getVisibility());
         assertEquals("u1001", TIMManager.getInstance().getLoginUser());
     }
