@@ -1,0 +1,81 @@
+package com.lenovo.lenovoservice.articletab;
+
+
+import com.lenovo.getui.database.BrowseBean;
+import com.lenovo.getui.utils.DBUtils;
+import com.lenovo.lenovoservice.AppTest;
+import com.lenovo.lenovoservice.R;
+import com.lenovo.lenovoservice.articletab.ui.ArticleSearchActivity;
+import com.lenovo.lenovoservice.articletab.ui.ChoiceLabelActivity;
+import com.lenovo.lenovoservice.articletab.ui.TopicArticleActivity;
+import com.lenovo.lenovoservice.hometab.ui.BrowseRecordsActivity;
+import com.lenovo.lenovoservice.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ArticleSearchAndLabelsTest extends AppTest {
+
+    @Test
+    public void searchingShowsMatchesAndRemembersTheWords() throws Exception {
+        startMain();
+        final ArticleSearchActivity search = Robolectric.buildActivity(ArticleSearchActivity.class).setup().get();
+        search.changArticleSearchResultFragment("电池");
+        waitFor("the matching article", () -> texts(search).contains("笔记本电池保养指南"));
+        assertFalse(texts(search).contains("开机黑屏排查"));
+
+        final ArticleSearchActivity again = Robolectric.buildActivity(ArticleSearchActivity.class).setup().get();
+        waitFor("the search history", () -> texts(again).contains("电池"));
+    }
+
+    @Test
+    public void followingALabelAddsItsTab() throws Exception {
+        final MainActivity main = startMain();
+        waitFor("the label tabs", () -> texts(main).contains("驱动下载"));
+        assertFalse(texts(main).contains("故障排查"));
+        tap(main.findViewById(R.id.add_label));
+        final ChoiceLabelActivity labels = next(main);
+        waitFor("the other labels", () -> texts(labels).contains("故障排查"));
+        tapText(labels, "故障排查");
+        labels.onBackPressed();
+        returnTo(main, labels);
+        waitFor("the new label tab", () -> texts(main).contains("故障排查"));
+    }
+
+    @Test
+    public void browseHistoryListsTheLatestOpenedFirstAndKeepsOneRowAnArticle() throws Exception {
+        startMain();
+        DBUtils.addOneBrowse("d1", "101", "笔记本电池保养指南", "", "2026-11-02", "320", "2", "使用技巧");
+        DBUtils.addOneBrowse("d2", "102", "触控板失灵怎么办", "", "2026-11-05", "210", "2", "使用技巧");
+        DBUtils.addOneBrowse("d1", "101", "笔记本电池保养指南", "", "2026-11-02", "321", "2", "使用技巧");
+        List<BrowseBean> rows = DBUtils.queryAllBrowse(0, 10);
+        assertEquals(2, rows.size());
+        assertEquals("101", rows.get(0).getFodder_id());
+        assertEquals("321", rows.get(0).getView_num());
+
+        for (int i = 0; i < 105; i++) {
+            DBUtils.addOneBrowse("", String.valueOf(200 + i), "文章" + i, "", "", "", "2", "");
+        }
+        assertEquals(101, DBUtils.queryAllBrowse(0, 200).size());
+
+        final BrowseRecordsActivity records = Robolectric.buildActivity(BrowseRecordsActivity.class).setup().get();
+        waitFor("the latest article first", () -> texts(records).contains("文章104"));
+    }
+
+    @Test
+    public void aTopicListsItsArticles() throws Exception {
+        startMain();
+        android.content.Intent intent = new android.content.Intent();
+        intent.putExtra("topic_id", "11");
+        intent.putExtra("topic_name", "电池专题");
+        final TopicArticleActivity topic = Robolectric.buildActivity(TopicArticleActivity.class, intent).setup().get();
+        waitFor("the topic's articles", () -> texts(topic).contains("触控板失灵怎么办"));
+        assertTrue(texts(topic).contains("笔记本电池保养指南"));
+    }
+}
