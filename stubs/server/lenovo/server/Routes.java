@@ -421,17 +421,20 @@ final class Routes {
             return ok(obj("data", items, "activity_list", items, "total", arr("lectures").size()));
         });
         server.route("repair/nearbystation", req -> {
-            JsonArray near = nearby(req.p("area"), req.p("lat"), req.p("lng"), null);
+            JsonArray near = nearby(req.p("area"), req.p("lat"), req.p("lng"), null, null);
             return near.size() == 0 ? fail(404, "附近没有网点") : ok(near.get(0));
         });
     }
 
     /** The stations of a city (all cities when none), nearest first, each with its distance. */
-    private JsonArray nearby(String city, String lat, String lng, String keyword) {
+    private JsonArray nearby(String city, String lat, String lng, String keyword, String type) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : arr("stations")) {
             JsonObject s = copy(e.getAsJsonObject());
             if (!missing(city) && !s.get("city").getAsString().equals(city.replace("市", ""))) {
+                continue;
+            }
+            if (!missing(type) && !handles(s, type)) {
                 continue;
             }
             if (!missing(keyword) && !s.get("name").getAsString().contains(keyword) && !s.get("address").getAsString().contains(keyword)) {
@@ -452,6 +455,16 @@ final class Routes {
         return out;
     }
 
+    /** Whether the station repairs this product type ("ThinkPad", "笔记本", "NewThinkCentre", ...). */
+    private static boolean handles(JsonObject station, String type) {
+        for (String line : station.get("business").getAsString().split(",")) {
+            if (type.contains(line) || line.contains(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
         double r = 6371;
         double dLat = Math.toRadians(lat2 - lat1);
@@ -462,8 +475,8 @@ final class Routes {
     }
 
     private void stations() {
-        server.route("api/CurlDataInv.ashx", req -> obj("status", 200, "data", nearby(req.p("area"), req.p("lat"), req.p("lng"), null)));
-        server.route("api/SearchStation.ashx", req -> obj("status", 200, "data", nearby(req.p("city"), req.p("lat"), req.p("lng"), req.p("keyword"))));
+        server.route("api/CurlDataInv.ashx", req -> obj("status", 200, "data", nearby(req.p("area"), req.p("lat"), req.p("lng"), null, req.p("type"))));
+        server.route("api/SearchStation.ashx", req -> obj("status", 200, "data", nearby(req.p("city"), req.p("lat"), req.p("lng"), req.p("keyword"), req.p("type"))));
         server.route("api/QueryDetailapp.ashx", req -> {
             JsonObject s = find(arr("stations"), "scode", req.p("stationcode"));
             return s == null ? obj("status", 404) : obj("status", 200, "data", obj("scode", s.get("scode"), "name", s.get("name"), "address", s.get("address"),
