@@ -1,0 +1,65 @@
+package com.lenovo.lenovoservice.hometab;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lenovo.lenovoservice.AppTest;
+import com.lenovo.lenovoservice.R;
+import com.lenovo.lenovoservice.hometab.ui.LectureListActivity;
+import com.lenovo.lenovoservice.ui.MainActivity;
+import com.lenovo.lenovoservice.ui.ScannerCodeActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ServiceJobsTest extends AppTest {
+
+    /** The title bar's right-hand image button (the scanner on the service tab). */
+    private static View titleButton(MainActivity main) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.layout_mainActivity)).getChildAt(0);
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            if (bar.getChildAt(i) instanceof ImageView && bar.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no title button");
+    }
+
+    @Test
+    public void aSignedInUserSeesEveryLecture() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u1001,张三");
+        main.onFragmentInteraction(16711751);
+        final LectureListActivity lectures = next(main);
+        waitFor("the lectures", () -> texts(lectures).contains("数据备份公开课"));
+        assertTrue(texts(lectures).contains("笔记本清洁保养讲座"));
+    }
+
+    @Test
+    public void scanningAnOrderCodeOpensTheOrdersPage() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u1001,张三");
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
+        idle();
+        browserFor("https://chatapp.example/service-plus/dev/android/v2/honour_order.html?order=W20261201");
+        tap(titleButton(main));
+        ScannerCodeActivity scanner = next(main);
+        scanner.onScanQRCodeSuccess("http://weixin.qq.com/q/W20261201");
+        scanner.finish();
+        returnTo(main, scanner);
+        final Intent[] page = new Intent[1];
+        waitFor("the order page", () -> {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
+                page[0] = started;
+            }
+            return page[0] != null;
+        });
+        assertEquals("https://chatapp.example/service-plus/dev/android/v2/honour_order.html?order=W20261201", page[0].getDataString());
+    }
+}
