@@ -519,8 +519,7 @@ final class Routes {
         });
         server.route("verify/send", req -> missing(req.p("phone")) || !req.p("phone").matches("1\\d{10}") ? fail(422, "手机号格式错误") : ok(null));
         server.route("SendShortMessageCode", req -> missing(req.p("phone")) ? fail(422, "phone is required") : ok(null));
-        server.route("verify/check", req -> ReplacementServer.SMS_CODE.equals(req.p("code"))
-                ? ok(obj("is_pass", true)) : fail(422, "验证码错误"));
+        server.route("verify/check", req -> ok(obj("is_pass", ReplacementServer.SMS_CODE.equals(req.p("code")))));
         ReplacementServer.Route none = req -> ok(null);
         server.route("devices/adddevices", none);
         server.route("devices/loginsave", none);
@@ -660,7 +659,7 @@ final class Routes {
             JsonArray groups = listOf("groups", req.p("user"));
             com.google.gson.JsonPrimitive name = new com.google.gson.JsonPrimitive(req.p("name").trim());
             if (groups.contains(name)) {
-                return fail(422, "分组已存在");
+                return fail(500, "分组已存在");
             }
             groups.add(name);
             return ok(null);

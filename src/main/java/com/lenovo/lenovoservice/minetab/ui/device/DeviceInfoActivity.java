@@ -140,6 +140,14 @@ public class DeviceInfoActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.getStringExtra("groupName") != null) {
+            setGroup(data.getStringExtra("groupName"));
+        }
+    }
+
     private void setGroup(final String group) {
         String uid = uid();
         service().setDeviceGroup(mDeviceSn, uid, group, MD5Util.getInstance().getMD5String(mDeviceSn, uid, group, SIGN_KEY))

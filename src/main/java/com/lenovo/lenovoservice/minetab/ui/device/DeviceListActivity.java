@@ -20,7 +20,6 @@ import com.lenovo.lenovoservice.minetab.ui.device.utils.PopWindowUtil;
 import com.lenovo.lenovoservice.rest.BindDeviceInterface;
 import com.lenovo.lenovoservice.rest.Result;
 import com.lenovo.lenovoservice.utils.DebugUtils;
-import com.lenovo.lenovoservice.utils.PublicMethods;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -38,7 +37,7 @@ import retrofit2.Response;
 
 /**
  * My devices, page by page and optionally of one group. A row's swipe menu sets or clears it as
- * the main device and unbinds it; a tap opens its detail; the last row loads more or adds a device.
+ * the main device and unbinds it; a tap opens its detail; the last row loads more or adds a device by its typed serial number.
  * Any change reports RESULT_OK so that Mine refreshes.
  */
 public class DeviceListActivity extends BaseActivity implements OnItemClickListener, OnSwipeMenuItemClickListener {
@@ -196,7 +195,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
             mPage++;
             loadDevices(false);
         } else {
-            PublicMethods.openBindSelectorAct(this);
+            openActivityForResult(this, REQUEST_DEVICE_INFO, AddNewDeviceActivity.class, null);
         }
     }
 
