@@ -1025,15 +1025,23 @@ final class Routes {
             JsonObject s = map("sessions").has(req.p("session_code") == null ? "" : req.p("session_code")) ? map("sessions").getAsJsonObject(req.p("session_code")) : null;
             String caseId = "C" + server.newId();
             if (s != null) {
-                s.add("review", obj("case_id", caseId, "star", req.p("StarLevel"), "impression", req.p("Impression"), "evaluation", req.p("Evaluation")));
+                s.add("review", obj("case_id", caseId, "star", req.p("StarLevel"), "impression", req.p("Impression"), "evaluation", req.p("Evaluation"), "time", now()));
             }
             return obj("status_code", 200, "message", "ok", "data", obj("case_id", caseId));
         });
         server.route("evaluate/getcomment", req -> {
             for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
                 JsonObject s = e.getValue().getAsJsonObject();
-                if (s.has("review") && s.getAsJsonObject("review").get("case_id").getAsString().equals(req.p("caseid"))) {
-                    return obj("status_code", 200, "data", s.get("review"));
+                JsonObject r = s.has("review") ? s.getAsJsonObject("review") : null;
+                if (r != null && r.get("case_id").getAsString().equals(req.p("caseid"))) {
+                    JsonArray labels = new JsonArray();
+                    for (String label : (r.has("impression") && !r.get("impression").isJsonNull() ? r.get("impression").getAsString() : "").split(",")) {
+                        if (!label.isEmpty()) {
+                            labels.add(new com.google.gson.JsonPrimitive(label));
+                        }
+                    }
+                    return obj("status_code", 200, "data", obj("StarLevel", num(r.has("star") && !r.get("star").isJsonNull() ? r.get("star").getAsString() : null, 0),
+                            "Evaluation", r.get("evaluation"), "ImpressLabel", labels, "servicetime_start", s.get("created"), "servicetime_end", r.get("time")));
                 }
             }
             return fail(404, "点评不存在");
