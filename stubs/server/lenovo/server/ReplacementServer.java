@@ -119,6 +119,11 @@ public class ReplacementServer {
         return db;
     }
 
+    /** Publishes this version of the app in the update file. */
+    public void publishVersion(int version) {
+        db.getAsJsonObject("version").addProperty("version", version);
+    }
+
     String newId() {
         return String.valueOf(ids.incrementAndGet());
     }

@@ -3,7 +3,7 @@ package lenovo.chatservice.utils;
 import android.widget.Toast;
 
 /**
- * One toast for the whole app: setText replaces its text and returns it to be shown.
+ * One toast for the whole app: setText replaces its text and shows it.
  */
 public class ToastUtil {
     private static final ToastUtil INSTANCE = new ToastUtil();
@@ -19,6 +19,7 @@ public class ToastUtil {
         } else {
             toast.setText(text);
         }
+        toast.show();
         return toast;
     }
 }

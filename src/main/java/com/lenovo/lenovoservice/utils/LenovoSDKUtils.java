@@ -218,6 +218,11 @@ public class LenovoSDKUtils {
         LenovoIDApi.showAccountPage(context, RequestParams.RID);
     }
 
+    /** Signs the Lenovo ID out; the listener set by setLogoutListnerFinish then clears the app's sign-in. */
+    public static void logoutLenovoSDK(Context context) {
+        LenovoIDApi.logout(context);
+    }
+
     public static void getUserToken(final Context context) {
         new AsyncTask<Void, Void, String>() {
             @Override
