@@ -380,7 +380,8 @@ final class Routes {
             JsonArray groups = new JsonArray();
             for (JsonElement g : arr("tag_groups")) {
                 JsonObject group = g.getAsJsonObject();
-                if (!missing(req.p("parent_id")) && !"0".equals(req.p("parent_id")) && !group.get("parent_id").getAsString().equals(req.p("parent_id"))) {
+                if (!missing(req.p("parent_id")) && !"0".equals(req.p("parent_id"))
+                        && !java.util.Arrays.asList(req.p("parent_id").split(",")).contains(group.get("parent_id").getAsString())) {
                     continue;
                 }
                 JsonArray children = new JsonArray();
@@ -397,7 +398,8 @@ final class Routes {
             while (ids.size() > 0) {
                 ids.remove(0);
             }
-            JsonArray groups = new com.google.gson.JsonParser().parse(req.p("tag_list")).getAsJsonArray();
+            JsonElement sent = new com.google.gson.JsonParser().parse(req.p("tag_list"));
+            JsonArray groups = sent.isJsonArray() ? sent.getAsJsonArray() : sent.getAsJsonObject().getAsJsonArray("tag_list");
             for (JsonElement g : groups) {
                 for (JsonElement c : g.getAsJsonObject().getAsJsonArray("child_tags")) {
                     JsonObject child = c.getAsJsonObject();
