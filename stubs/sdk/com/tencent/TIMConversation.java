@@ -1,4 +1,4 @@
-/* Stand-in for the Tencent IM SDK (not served by any registry): an in-process message store. */
+/* Stand-in for the Tencent IM SDK (not served by any registry): an in-process message store that relays sent text to the IM backend (the replacement server named by the lenovo.server setting), which keeps the chat logs. */
 package com.tencent;
 
 import java.util.ArrayList;
@@ -62,7 +62,37 @@ public class TIMConversation {
         }
         msg.sent(this, user, TIMMessageStatus.SendSucc);
         messages.add(msg);
+        relay(user, msg);
         callBack.onSuccess(msg);
+    }
+
+    /** Hands the message's text to the IM backend, which logs it in the chat between the two users. */
+    private void relay(final String user, TIMMessage msg) {
+        final String server = System.getProperty("lenovo.server");
+        final StringBuilder text = new StringBuilder();
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            if (msg.getElement(i) instanceof TIMTextElem) {
+                text.append(((TIMTextElem) msg.getElement(i)).getText());
+            }
+        }
+        if (server == null || text.length() == 0) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server + "/im/send").openConnection();
+                    post.setDoOutput(true);
+                    post.getOutputStream().write(("from=" + java.net.URLEncoder.encode(user, "UTF-8") + "&to=" + java.net.URLEncoder.encode(peer, "UTF-8")
+                            + "&text=" + java.net.URLEncoder.encode(text.toString(), "UTF-8")).getBytes("UTF-8"));
+                    post.getResponseCode();
+                    post.disconnect();
+                } catch (java.io.IOException e) {
+                    // The message stays in this store; the backend's log misses it.
+                }
+            }
+        }).start();
     }
 
     /** Stores a message that arrived from the peer and counts it unread. */

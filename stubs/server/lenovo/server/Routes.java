@@ -976,6 +976,18 @@ final class Routes {
             }
             return obj("status_code", 200, "message", "ok", "data", obj("sessionList", list));
         });
+        server.route("im/send", req -> {
+            for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
+                JsonObject s = e.getValue().getAsJsonObject();
+                if (s.get("lenovoID").getAsString().equals(req.p("from")) && s.get("engineer").getAsString().equals(req.p("to"))) {
+                    if (!s.has("log")) {
+                        s.add("log", new JsonArray());
+                    }
+                    s.getAsJsonArray("log").add(obj("from", req.p("from"), "text", req.p("text"), "time", now()));
+                }
+            }
+            return ok(null);
+        });
         server.route("session/getchatlog", req -> {
             JsonObject s = map("sessions").has(req.p("sessionCode") == null ? "" : req.p("sessionCode")) ? map("sessions").getAsJsonObject(req.p("sessionCode")) : null;
             JsonArray logs = new JsonArray();

@@ -12,7 +12,7 @@ import lenovo.chatservice.bean.Emoticon;
 import lenovo.chatservice.listener.OnEmojiClickedListener;
 
 /**
- * A page of emojis, and after them a delete key; a tap reaches the listener.
+ * A page of emojis; the page's null entry is the delete key. A tap reaches the listener.
  */
 public class EmojiArrayAdapter extends BaseAdapter {
     private final Context context;
@@ -30,12 +30,12 @@ public class EmojiArrayAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return emojis.size() + 1;
+        return emojis.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return position < emojis.size() ? emojis.get(position) : null;
+        return emojis.get(position);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class EmojiArrayAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
-        if (position < emojis.size()) {
+        if (emojis.get(position) != null) {
             view.setImageBitmap(emojis.get(position).getBitmap());
         } else {
             view.setImageResource(android.R.drawable.ic_input_delete);
@@ -57,7 +57,7 @@ public class EmojiArrayAdapter extends BaseAdapter {
                 if (listener == null) {
                     return;
                 }
-                if (position < emojis.size()) {
+                if (emojis.get(position) != null) {
                     listener.onEmojiClicked(emojis.get(position));
                 } else {
                     listener.onDeleteClicked();

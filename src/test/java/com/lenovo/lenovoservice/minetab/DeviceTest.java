@@ -76,9 +76,7 @@ public class DeviceTest extends AppTest {
         tap(form.findViewById(R.id.textView_change_code_tv));
         type(form, R.id.editText_input_code, "123456");
         tap(form.findViewById(R.id.btn_bindSoon));
-        final BindDeviceConfirmActivity[] confirm = new BindDeviceConfirmActivity[1];
-        waitFor("the confirm screen", () -> shadowOf(form).peekNextStartedActivity() != null);
-        confirm[0] = next(form);
+        final BindDeviceConfirmActivity[] confirm = {awaitNext(form)};
         waitFor("the product", () -> "ThinkPad X1 Carbon".contentEquals(((TextView) confirm[0].findViewById(R.id.bind_confirm_name)).getText()));
         tap(confirm[0].findViewById(R.id.bind_confirm_button));
         waitFor("the bind", confirm[0]::isFinishing);
