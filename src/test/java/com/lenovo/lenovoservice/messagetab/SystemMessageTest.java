@@ -1,0 +1,55 @@
+package com.lenovo.lenovoservice.messagetab;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.lenovo.lenovoservice.AppTest;
+import com.lenovo.lenovoservice.R;
+import com.lenovo.lenovoservice.ui.MainActivity;
+import com.lenovo.lenovoservice.ui.RepairH5Activity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+public class SystemMessageTest extends AppTest {
+
+    private static void openSystemNotices(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+        idle();
+        tap(main.findViewById(R.id.message_tab_system));
+    }
+
+    /** Taps the first notice of the system list. */
+    private static void tapFirstNotice(MainActivity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.message_system_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1600);
+        tap(list.getChildAt(0));
+    }
+
+    @Test
+    public void aSignedInUserReadsASystemNotice() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u1001,张三");
+        openSystemNotices(main);
+        waitFor("the notices", () -> ((RecyclerView) main.findViewById(R.id.message_system_list)).getAdapter().getItemCount() == 2);
+        server.requests.clear();
+        tapFirstNotice(main);
+        RepairH5Activity page = next(main);
+        assertTrue(page.getIntent().getBundleExtra("bundle").getString("h5_url").endsWith("501"));
+        waitFor("the notice marked read", () -> server.requests.contains("POST messageuser/savecode"));
+    }
+
+    @Test
+    public void aSignedOutDeviceReadsTheNoticesForAll() throws Exception {
+        MainActivity main = startMain();
+        openSystemNotices(main);
+        waitFor("the notices", () -> ((RecyclerView) main.findViewById(R.id.message_system_list)).getAdapter().getItemCount() == 2);
+        server.requests.clear();
+        tapFirstNotice(main);
+        RepairH5Activity page = next(main);
+        assertTrue(page.getIntent().getBundleExtra("bundle").getString("h5_url").endsWith("501"));
+        waitFor("the notice marked read", () -> server.requests.contains("POST message/readmessage"));
+    }
+}
