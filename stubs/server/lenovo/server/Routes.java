@@ -1054,7 +1054,7 @@ final class Routes {
                             labels.add(new com.google.gson.JsonPrimitive(label));
                         }
                     }
-                    return obj("status_code", 200, "data", obj("StarLevel", num(r.has("star") && !r.get("star").isJsonNull() ? r.get("star").getAsString() : null, 0),
+                    return obj("status_code", 200, "data", obj("StarLevel", (int) Math.round(Double.parseDouble(r.get("star").getAsString())),
                             "Evaluation", r.get("evaluation"), "ImpressLabel", labels, "servicetime_start", s.get("created"), "servicetime_end", r.get("time")));
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Five stars; unless it only shows a rating, a tap on a star sets the rating to it.
+ * Five stars, all lit at first; unless it only shows a rating, a tap on a star sets the rating to it.
  */
 public class CustomRatingbar extends LinearLayout {
     private static final int STARS = 5;
@@ -39,7 +39,7 @@ public class CustomRatingbar extends LinearLayout {
             });
             addView(star);
         }
-        setStar(0);
+        setStar(STARS);
     }
 
     /** True: the stars only show the rating and can't be tapped. */

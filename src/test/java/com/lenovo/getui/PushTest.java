@@ -4,15 +4,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.igexin.sdk.GTIntentService;
 import com.lenovo.lenovoservice.AppTest;
+import com.lenovo.lenovoservice.R;
 import com.lenovo.lenovoservice.hometab.ui.CommentActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -53,5 +58,47 @@ public class PushTest extends AppTest {
         push("{\"action\":\"lottery\",\"title\":\"抽奖\"}");
         push("not json");
         assertTrue(notifications().isEmpty());
+    }
+
+    /** The page of the notification that opens this screen, opened as a tap on it would. */
+    private static <T extends android.app.Activity> T openNotification(Class<T> screen) {
+        for (Notification notification : notifications()) {
+            Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+            if (screen.getName().equals(opened.getComponent().getClassName())) {
+                T activity = Robolectric.buildActivity(screen, opened).setup().get();
+                idle();
+                return activity;
+            }
+        }
+        throw new AssertionError("no notification opens " + screen.getSimpleName());
+    }
+
+    @Test
+    public void aRatingRequestIsRatedTippedUnpaidAndShownAfterwards() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3001,王五");
+        push("{\"action\":\"engineer_comment\",\"title\":\"请评价张工\",\"engineer_code\":\"E100\",\"case_id\":\"S900\",\"engineer_name\":\"张工\",\"user_id\":\"u3001\"}");
+        final lenovo.chatservice.comment.CommentActivity rating = openNotification(lenovo.chatservice.comment.CommentActivity.class);
+        final RecyclerView labels = (RecyclerView) rating.findViewById(R.id.rv_comment_impression);
+        waitFor("the impressions", () -> labels.getAdapter() != null && labels.getAdapter().getItemCount() > 0);
+        labels.measure(0, 0);
+        labels.layout(0, 0, 720, 1600);
+        tap(rating.findViewById(R.id.tv_comment_commit));
+        assertEquals("请选择印象", ShadowToast.getTextOfLatestToast());
+        tap(labels.getChildAt(0));
+        tap(((ViewGroup) rating.findViewById(R.id.ratingbar_comment)).getChildAt(3));
+        tap(rating.findViewById(R.id.tv_comment_commit));
+        waitFor("the tip offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapText(ShadowDialog.getLatestDialog(), "打赏");
+        lenovo.chatservice.exceptional.ExceptionalActivity tip = next(rating);
+        String caseId = tip.getIntent().getStringExtra("invitedId");
+        tap(tip.findViewById(R.id.rl_layout_one));
+        lenovo.chatservice.pay.activity.PayActivity pay = next(tip);
+        tap(pay.findViewById(R.id.pay_button));
+        waitFor("the unpaid answer", () -> "您的手机未安装微信，请安装微信后再进行支付。谢谢！".equals(ShadowToast.getTextOfLatestToast()));
+
+        push("{\"action\":\"engineer_commented\",\"title\":\"您已评价张工\",\"engineer_code\":\"E100\",\"case_id\":\"" + caseId + "\",\"engineer_name\":\"张工\",\"user_id\":\"u3001\"}");
+        final lenovo.chatservice.commentdetail.CommentDetailActivity detail = openNotification(lenovo.chatservice.commentdetail.CommentDetailActivity.class);
+        waitFor("my rating", () -> texts(detail).contains("评分：4 星"));
     }
 }
