@@ -486,6 +486,11 @@ final class Routes {
         });
     }
 
+    /** An engineer's state as the app shows it: online and free, with a queue, or offline. */
+    private static String statusText(JsonObject engineer, int queue) {
+        return !"online".equals(engineer.get("status").getAsString()) ? "离线" : queue > 0 ? "排队" : "在线";
+    }
+
     private void account() {
         server.route("user/loginuser", req -> {
             if (missing(req.p("lenovoid"))) {
@@ -894,7 +899,7 @@ final class Routes {
                 if (req.p("device") == null || en.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(req.p("device")))) {
                     int queue = queueOf(en.get("userCode").getAsString());
                     list.add(obj("isSession", 0, "nickName", en.get("name"), "userCode", en.get("userCode"), "headerimgurl", en.get("photo"),
-                            "wwa_skill_limit", 5, "onlineStatus", en.get("status"), "isQueue", queue > 0, "queueNumbers", queue, "queuePosition", queue));
+                            "wwa_skill_limit", 5, "onlineStatus", statusText(en, queue), "isQueue", queue > 0, "queueNumbers", queue, "queuePosition", queue));
                 }
             }
             return obj("status_code", 200, "message", "ok", "data", obj("full", false, "isQueue", 0, "textOnline", list.size() > 0, "engineerList", list));
@@ -904,7 +909,7 @@ final class Routes {
             for (JsonElement e : arr("engineers")) {
                 JsonObject en = e.getAsJsonObject();
                 if (en.get("video").getAsBoolean() && (req.p("device") == null || en.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(req.p("device"))))) {
-                    list.add(obj("onlineStatus", en.get("status"), "userCode", en.get("userCode"), "bgimgurl", "", "nickName", en.get("name"), "headerimgurl", en.get("photo")));
+                    list.add(obj("onlineStatus", statusText(en, queueOf(en.get("userCode").getAsString())), "userCode", en.get("userCode"), "bgimgurl", "", "nickName", en.get("name"), "headerimgurl", en.get("photo")));
                 }
             }
             return obj("status_code", 200, "data", obj("engineerList", list));
@@ -927,6 +932,12 @@ final class Routes {
             }
             if (chosen == null) {
                 return fail(404, "没有可以服务的工程师");
+            }
+            if (userCode != null && !"online".equals(chosen.get("status").getAsString())) {
+                return obj("status_code", 30006, "message", "工程师已离线");
+            }
+            if (userCode != null && queueOf(userCode) >= 5) {
+                return obj("status_code", 30001, "message", "工程师正忙");
             }
             JsonObject line = find(arr("product_lines"), "deviceCode", queueCode == null ? "" : queueCode);
             String code = "S" + server.newId();

@@ -1,21 +1,41 @@
 package lenovo.chatservice;
 
+import android.content.Intent;
+import java.util.Calendar;
+import java.util.TimeZone;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
 import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
+import com.lenovo.lenovoservice.engineer.ui.EngineerInfoActivity;
+import com.lenovo.lenovoservice.engineer.ui.RecommendEngineerActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import lenovo.chatservice.apparatus.activity.SwitchDeviceActivity;
 import lenovo.chatservice.chat.ui.TextChatActivity;
 import lenovo.chatservice.clickengineer.activity.ClickEngineerActivity;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class ChatTest extends AppTest {
+
+    /** The phone's clock shows this hour of the day (engineers answer from 9:00 to 18:00). */
+    private static void localHour(int hour) {
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", ((hour - utc) % 24 + 36) % 24 - 12)));
+    }
+
+    @Before
+    public void officeHours() {
+        localHour(12);
+    }
 
     @Test
     public void aTypedMessageIsSentToTheChosenEngineer() throws Exception {
@@ -43,5 +63,35 @@ public class ChatTest extends AppTest {
         tapText(main, "张工");
         final TextChatActivity again = awaitNext(main);
         waitFor("the message kept", () -> texts(again).contains("键盘失灵怎么办"));
+    }
+
+    @Test
+    public void anOfflineEngineerLeadsToTheRecommendedOnes() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3002,陈一");
+        Intent profile = new Intent(main, EngineerInfoActivity.class).putExtra("engineer_code", "E300")
+                .putExtra("engineer_name", "王工").putExtra("service_line", "notebook");
+        EngineerInfoActivity offline = Robolectric.buildActivity(EngineerInfoActivity.class, profile).setup().get();
+        idle();
+        tap(offline.findViewById(R.id.engineer_info_chat));
+        final RecommendEngineerActivity others = awaitNext(offline);
+        waitFor("the recommended engineers", () -> texts(others).contains("工程师： 张工") && texts(others).contains("工程师： 李工"));
+        assertFalse(texts(others).contains("王工"));
+        tapText(others, "工程师： 李工");
+        awaitNext(others);
+    }
+
+    @Test
+    public void outsideServiceHoursNoSessionIsAskedFor() throws Exception {
+        localHour(20);
+        MainActivity main = startMain();
+        signIn(main, "u3003,林二");
+        EngineerInfoActivity profile = Robolectric.buildActivity(EngineerInfoActivity.class, new Intent(main, EngineerInfoActivity.class)
+                .putExtra("engineer_code", "E100").putExtra("engineer_name", "张工").putExtra("service_line", "notebook")).setup().get();
+        idle();
+        server.requests.clear();
+        tap(profile.findViewById(R.id.engineer_info_chat));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("工程师已下班,请在9:00-18:00时间段内咨询"));
+        assertFalse(server.requests.contains("POST client/isblack"));
     }
 }
