@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
+import com.lenovo.lenovoservice.hometab.ui.CardVoucherActivity;
 import com.lenovo.lenovoservice.hometab.ui.LectureListActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
 import com.lenovo.lenovoservice.ui.ScannerCodeActivity;
@@ -61,5 +62,14 @@ public class ServiceJobsTest extends AppTest {
             return page[0] != null;
         });
         assertEquals("https://chatapp.example/service-plus/dev/android/v2/honour_order.html?order=W20261201", page[0].getDataString());
+    }
+
+    @Test
+    public void myCardsShowTheWarrantyOfMyDevices() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3001,王五");
+        tap(main.findViewById(R.id.mine_recent_coupons_layout));
+        final CardVoucherActivity cards = next(main);
+        waitFor("the warranty card", () -> texts(cards).contains("ThinkPad X1 Carbon"));
     }
 }
