@@ -1,5 +1,7 @@
 package lenovo.chatservice;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -12,6 +14,11 @@ import com.lenovo.lenovoservice.engineer.ui.EngineerInfoActivity;
 import com.lenovo.lenovoservice.engineer.ui.RecommendEngineerActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
 
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +30,7 @@ import lenovo.chatservice.clickengineer.activity.ClickEngineerActivity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends AppTest {
 
@@ -93,5 +101,20 @@ public class ChatTest extends AppTest {
         tap(profile.findViewById(R.id.engineer_info_chat));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("工程师已下班,请在9:00-18:00时间段内咨询"));
         assertFalse(server.requests.contains("POST client/isblack"));
+    }
+
+    @Test
+    public void anEngineersMessageOutsideTheChatIsNotified() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3004,赵四");
+        TIMMessage reply = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("请重启后再试");
+        reply.addElement(text);
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "E200", reply);
+        final NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notice", () -> !shadowOf(notices).getAllNotifications().isEmpty());
+        Intent chat = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertTrue(chat.getComponent().getClassName().startsWith("lenovo.chatservice.chat.ui."));
     }
 }

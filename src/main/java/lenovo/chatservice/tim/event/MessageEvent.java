@@ -4,13 +4,16 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
+import com.tencent.TIMTextElem;
 
 import java.util.List;
 import java.util.Observable;
 
+import lenovo.chatservice.notification.EngineerMsgNotification;
+
 /**
  * Hands each new IM message to its observers (the open chats), and counts a peer's unread
- * messages.
+ * messages. An engineer's message that no open chat shows becomes a notification.
  */
 public class MessageEvent extends Observable implements TIMMessageListener {
     private static final MessageEvent INSTANCE = new MessageEvent();
@@ -22,6 +25,9 @@ public class MessageEvent extends Observable implements TIMMessageListener {
     @Override
     public boolean onNewMessages(List<TIMMessage> msgs) {
         for (TIMMessage msg : msgs) {
+            if (!msg.isSelf() && countObservers() == 0) {
+                EngineerMsgNotification.getInstance().showMsgNotification(textOf(msg));
+            }
             onNewMessage(msg);
         }
         return false;
@@ -31,6 +37,14 @@ public class MessageEvent extends Observable implements TIMMessageListener {
     public void onNewMessage(TIMMessage msg) {
         setChanged();
         notifyObservers(msg);
+    }
+
+    private static String textOf(TIMMessage msg) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            text.append(msg.getElement(i) instanceof TIMTextElem ? ((TIMTextElem) msg.getElement(i)).getText() : "[消息]");
+        }
+        return text.toString();
     }
 
     public long getUnreadMessageNum(String peer) {
