@@ -46,7 +46,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void aTypedMessageIsSentToTheChosenEngineer() throws Exception {
+    public void aTypedMessageAndAPictureAreSentToTheChosenEngineer() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3001,王五");
         tap(main.findViewById(R.id.mine_chat_layout));
@@ -64,6 +64,18 @@ public class ChatTest extends AppTest {
         ((EditText) chat.findViewById(R.id.input)).setText("键盘失灵怎么办");
         tap(chat.findViewById(R.id.btn_send));
         waitFor("the sent message", () -> texts(chat).contains("键盘失灵怎么办"));
+        final int shown = ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+        tap(chat.findViewById(R.id.btn_image));
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "keyboard.png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        idle();
+        lenovo.chatservice.preview.PreviewPicActivity preview = next(chat);
+        tapText(preview, "发送");
+        returnTo(chat, preview);
+        waitFor("the sent picture", () -> ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == shown + 1);
         chat.finish();
         backToMain();
         ((android.view.ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
