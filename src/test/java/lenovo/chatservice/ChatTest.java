@@ -40,9 +40,11 @@ public class ChatTest extends AppTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", ((hour - utc) % 24 + 36) % 24 - 12)));
     }
 
+    /** Office hours, and no chat left open by an earlier test (each test stands for a fresh app process). */
     @Before
-    public void officeHours() {
+    public void officeHoursWithNoChatOpen() {
         localHour(12);
+        lenovo.chatservice.tim.event.MessageEvent.getInstance().deleteObservers();
     }
 
     @Test
