@@ -131,4 +131,38 @@ public class ChatTest extends AppTest {
         Intent chat = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertTrue(chat.getComponent().getClassName().startsWith("lenovo.chatservice.chat.ui."));
     }
+
+    @Test
+    public void aVideoConsultationWaitsInTheQueueForABusyEngineer() throws Exception {
+        MainActivity main = startMain();
+        shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        signIn(main, "u3005,钱六");
+        tap(main.findViewById(R.id.mine_chat_layout));
+        final SwitchDeviceActivity lines = next(main);
+        final RecyclerView list = (RecyclerView) lines.findViewById(R.id.rc_view);
+        waitFor("the product lines", () -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1600);
+        tap(list.getChildAt(1));
+        final ClickEngineerActivity engineers = awaitNext(lines);
+        final RecyclerView video = (RecyclerView) engineers.findViewById(R.id.rv_video_engineer);
+        waitFor("the video engineers", () -> video.getAdapter().getItemCount() == 1);
+        video.measure(0, 0);
+        video.layout(0, 0, 720, 400);
+        tap(video.getChildAt(0));
+        final lenovo.chatservice.queue.QueueActivity queue = awaitNext(engineers);
+        assertTrue(texts(queue).contains("排队ing"));
+        final Intent[] chat = new Intent[1];
+        waitFor("the engineer free", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Intent started = shadowOf(queue).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                chat[0] = started;
+            }
+            return chat[0] != null;
+        });
+        assertTrue(chat[0].getComponent().getClassName().endsWith("chat.ui.AVChatActivity"));
+    }
 }
