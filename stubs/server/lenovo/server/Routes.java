@@ -877,7 +877,10 @@ final class Routes {
             return bad != null ? bad : obj("status_code", 200, "data", obj("deviceList", arr("product_lines")));
         });
         server.route("client/position/set", req -> obj("status_code", 200));
-        server.route("client/isblack", req -> obj("status_code", 200, "data", obj("isBlack", false)));
+        server.route("client/isblack", req -> {
+            JsonElement reason = map("blacklist").get(req.p("lenovoID") == null ? "" : req.p("lenovoID"));
+            return obj("status_code", 200, "data", reason == null ? obj("isBlack", false) : obj("isBlack", true, "data", obj("reason", reason)));
+        });
         server.route("session/user_session", req -> {
             JsonObject bad = chatToken(req);
             if (bad != null) {

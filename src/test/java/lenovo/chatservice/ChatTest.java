@@ -104,6 +104,20 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aBlacklistedUserIsToldWhyAndGetsNoSession() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3006,孙七");
+        EngineerInfoActivity profile = Robolectric.buildActivity(EngineerInfoActivity.class, new Intent(main, EngineerInfoActivity.class)
+                .putExtra("engineer_code", "E100").putExtra("engineer_name", "张工").putExtra("service_line", "notebook")).setup().get();
+        idle();
+        server.requests.clear();
+        tap(profile.findViewById(R.id.engineer_info_chat));
+        waitFor("the reason", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请文明咨询"));
+        assertFalse(server.requests.contains("POST session/create"));
+    }
+
+    @Test
     public void outsideServiceHoursNoSessionIsAskedFor() throws Exception {
         localHour(20);
         MainActivity main = startMain();
