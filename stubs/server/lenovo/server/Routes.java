@@ -951,7 +951,7 @@ final class Routes {
             return obj("status_code", 200, "message", "ok", "data", obj("sessionInfo", sessionInfo(s)));
         });
         server.route("session/status", req -> {
-            JsonObject s = map("sessions").has(req.p("sessionCode") == null ? "" : req.p("sessionCode")) ? map("sessions").getAsJsonObject(req.p("sessionCode")) : null;
+            JsonObject s = session(req.p("sessionCode"));
             if (s == null) {
                 return fail(404, "会话不存在");
             }
@@ -966,7 +966,7 @@ final class Routes {
             return obj("status_code", 200, "data", obj("sessionInfo", sessionInfo(s)));
         });
         server.route("session/status_update", req -> {
-            JsonObject s = map("sessions").has(req.p("sessionCode") == null ? "" : req.p("sessionCode")) ? map("sessions").getAsJsonObject(req.p("sessionCode")) : null;
+            JsonObject s = session(req.p("sessionCode"));
             if (s == null) {
                 return fail(404, "会话不存在");
             }
@@ -1003,7 +1003,7 @@ final class Routes {
             return ok(null);
         });
         server.route("session/getchatlog", req -> {
-            JsonObject s = map("sessions").has(req.p("sessionCode") == null ? "" : req.p("sessionCode")) ? map("sessions").getAsJsonObject(req.p("sessionCode")) : null;
+            JsonObject s = session(req.p("sessionCode"));
             JsonArray logs = new JsonArray();
             if (s != null && s.has("log")) {
                 for (JsonElement e : page(s.getAsJsonArray("log"), num(req.p("page"), 1), num(req.p("pageSize"), 20))) {
@@ -1016,7 +1016,7 @@ final class Routes {
             return obj("status_code", 200, "data", obj("chatLogs", logs));
         });
         server.route("session/check_session", req -> {
-            JsonObject s = map("sessions").has(req.p("sessionCode") == null ? "" : req.p("sessionCode")) ? map("sessions").getAsJsonObject(req.p("sessionCode")) : null;
+            JsonObject s = session(req.p("sessionCode"));
             return obj("status_code", 200, "data", obj("result", s != null && s.has("review")));
         });
         server.route("client/engineer_info", req -> {
@@ -1043,14 +1043,14 @@ final class Routes {
         });
         server.route("evaluate/invitedid", req -> obj("status_code", 200, "data", obj("invitedid", "I" + req.p("code"))));
         server.route("evaluate/getservicetime", req -> {
-            JsonObject s = map("sessions").has(req.p("caseid") == null ? "" : req.p("caseid")) ? map("sessions").getAsJsonObject(req.p("caseid")) : null;
+            JsonObject s = session(req.p("caseid"));
             return obj("status_code", 200, "data", obj("time", s == null ? now() : s.get("created")));
         });
         server.route("evaluate/addreview", req -> {
             if (missing(req.p("EngineerCode"), req.p("StarLevel"))) {
                 return fail(422, "EngineerCode and StarLevel are required");
             }
-            JsonObject s = map("sessions").has(req.p("session_code") == null ? "" : req.p("session_code")) ? map("sessions").getAsJsonObject(req.p("session_code")) : null;
+            JsonObject s = session(req.p("session_code"));
             String caseId = "C" + server.newId();
             if (s != null) {
                 s.add("review", obj("case_id", caseId, "star", req.p("StarLevel"), "impression", req.p("Impression"), "evaluation", req.p("Evaluation"), "time", now()));
@@ -1104,6 +1104,11 @@ final class Routes {
         server.route("award/wxpay", req -> obj("status_code", 200, "data", obj("appid", "YOUR_WECHAT_APP_ID", "partnerid", "0", "prepayid", "P" + server.newId(),
                 "package", "Sign=WXPay", "noncestr", server.newId(), "timestamp", (int) (System.currentTimeMillis() / 1000), "paysign", "", "ordernum", "O" + server.newId())));
         server.route("award/selectwxorder", req -> obj("status_code", 200, "data", obj("trade_state", "NOTPAY")));
+    }
+
+    /** The chat session with this code, or null. */
+    private JsonObject session(String code) {
+        return code != null && map("sessions").has(code) ? map("sessions").getAsJsonObject(code) : null;
     }
 
     private int queueOf(String engineerCode) {

@@ -55,6 +55,16 @@ public class DeviceTest extends AppTest {
         waitFor("the bind", confirm::isFinishing);
     }
 
+    /** From the bind choices Mine opened: typing the number, on the form that also asks a phoneless user for a phone. */
+    private static AddNewDeviceActivity typedNumberForm(MainActivity main) throws Exception {
+        BindSelectorActivity selector = next(main);
+        tap(selector.findViewById(R.id.btn_bindDevices_MANUALLY));
+        returnTo(main, selector);
+        final AddNewDeviceActivity form = next(main);
+        waitFor("the phone form of a user without a phone", () -> form.findViewById(R.id.bind_user_info_layout).getVisibility() == View.VISIBLE);
+        return form;
+    }
+
     private static View popupView(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView().findViewById(id);
@@ -65,11 +75,7 @@ public class DeviceTest extends AppTest {
         final MainActivity main = startMain();
         signIn(main, "u2001,李四");
         tap(main.findViewById(R.id.mine_user_deviceLayout));
-        BindSelectorActivity selector = next(main);
-        tap(selector.findViewById(R.id.btn_bindDevices_MANUALLY));
-        returnTo(main, selector);
-        final AddNewDeviceActivity form = next(main);
-        waitFor("the phone form of a user without a phone", () -> form.findViewById(R.id.bind_user_info_layout).getVisibility() == View.VISIBLE);
+        final AddNewDeviceActivity form = typedNumberForm(main);
         type(form, R.id.editText_inputSN, "PF0ABCDE");
         type(form, R.id.et_nick_name, "李四");
         type(form, R.id.editText_input_phone, "13700000000");
@@ -93,11 +99,7 @@ public class DeviceTest extends AppTest {
         signIn(main, "u2002,赵六");
         server.requests.clear();
         main.onFragmentInteraction(16711696);
-        BindSelectorActivity selector = next(main);
-        tap(selector.findViewById(R.id.btn_bindDevices_MANUALLY));
-        returnTo(main, selector);
-        final AddNewDeviceActivity form = next(main);
-        waitFor("the phone form", () -> form.findViewById(R.id.bind_user_info_layout).getVisibility() == View.VISIBLE);
+        final AddNewDeviceActivity form = typedNumberForm(main);
         type(form, R.id.editText_inputSN, "PF0#ABC");
         type(form, R.id.et_nick_name, "赵六");
         type(form, R.id.editText_input_phone, "13600000000");
