@@ -25,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import lenovo.chatservice.apparatus.activity.SwitchDeviceActivity;
+import lenovo.chatservice.callback.DialBackActivity;
 import lenovo.chatservice.chat.ui.TextChatActivity;
 import lenovo.chatservice.clickengineer.activity.ClickEngineerActivity;
+import lenovo.chatservice.live.bean.CurLiveInfo;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -178,5 +180,53 @@ public class ChatTest extends AppTest {
             return chat[0] != null;
         });
         assertTrue(chat[0].getComponent().getClassName().endsWith("chat.ui.AVChatActivity"));
+    }
+
+    /** The service desk's command reaches the phone over IM. */
+    private static void command(String action, String data) {
+        TIMMessage command = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("{\"action\":\"" + action + "\",\"data\":{" + data + "}}");
+        command.addElement(text);
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "admin", command);
+    }
+
+    private static DialBackActivity dialBack(MainActivity main) {
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(sound -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        command("callback", "\"sessionCode\":\"S902\",\"engineerID\":\"E400\",\"engineerName\":\"赵工\",\"engineerPhoto\":\"\",\"roomID\":\"9004\"");
+        DialBackActivity call = next(main);
+        assertTrue(texts(call).contains("赵工"));
+        return call;
+    }
+
+    @Test
+    public void anAcceptedDialBackOpensTheVideoWindowUntilTheEngineerHangsUp() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3010,周八");
+        DialBackActivity call = dialBack(main);
+        tap(call.findViewById(R.id.iv_callback_accept));
+        assertTrue(call.isFinishing());
+        runStartedServices();
+        idle();
+        java.util.List<android.view.View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) shadowOf(
+                (android.view.WindowManager) main.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        android.view.View video = windows.get(windows.size() - 1);
+        assertTrue(texts(video).contains("赵工"));
+        assertTrue(CurLiveInfo.getInstance().isInRoom() && video.isAttachedToWindow());
+        command("stopAV", "\"sessionCode\":\"S902\"");
+        idle();
+        assertFalse(video.isAttachedToWindow());
+        assertFalse(CurLiveInfo.getInstance().isInRoom());
+    }
+
+    @Test
+    public void aRefusedDialBackIsToldToTheServer() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3010,周八");
+        DialBackActivity call = dialBack(main);
+        tap(call.findViewById(R.id.iv_callback_cancel));
+        waitFor("the screen closed", call::isFinishing);
+        assertTrue(server.requests.contains("POST client/refuse_callback"));
     }
 }

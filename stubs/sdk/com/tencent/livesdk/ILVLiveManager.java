@@ -17,9 +17,9 @@ public class ILVLiveManager {
         this.config = config;
     }
 
-    /** Sends a command to the room; returns 0 when it was accepted. */
+    /** Sends a command to the room; returns 0 when it was accepted and hands the sent command to the callback. */
     public int sendCustomCmd(ILVCustomCmd cmd, ILiveCallBack callBack) {
-        callBack.onSuccess(null);
+        callBack.onSuccess(cmd);
         return 0;
     }
 
