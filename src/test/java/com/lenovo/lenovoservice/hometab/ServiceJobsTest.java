@@ -9,12 +9,16 @@ import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
 import com.lenovo.lenovoservice.hometab.ui.CardVoucherActivity;
 import com.lenovo.lenovoservice.hometab.ui.LectureListActivity;
+import com.lenovo.lenovoservice.hometab.service.ui.ServiceFragment;
 import com.lenovo.lenovoservice.ui.MainActivity;
+import com.lenovo.lenovoservice.ui.RepairH5Activity;
 import com.lenovo.lenovoservice.ui.ScannerCodeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,11 +69,55 @@ public class ServiceJobsTest extends AppTest {
     }
 
     @Test
+    public void aScannedCodeThatIsNeitherAnOrderNorASerialNumberIsRefused() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u1001,张三");
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
+        idle();
+        tap(titleButton(main));
+        ScannerCodeActivity scanner = next(main);
+        scanner.onScanQRCodeSuccess("满减券#2026!");
+        scanner.finish();
+        returnTo(main, scanner);
+        assertEquals("主机编号错误", ShadowToast.getTextOfLatestToast());
+        for (Intent opened; (opened = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNull(opened.getComponent());
+        }
+    }
+
+    @Test
     public void myCardsShowTheWarrantyOfMyDevices() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3001,王五");
         tap(main.findViewById(R.id.mine_recent_coupons_layout));
         final CardVoucherActivity cards = next(main);
         waitFor("the warranty card", () -> texts(cards).contains("ThinkPad X1 Carbon"));
+    }
+
+    @Test
+    public void bookingARepairOpensTheBookingPageWithTheLocation() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u1001,张三");
+        tap(main.findViewById(R.id.mine_repair_layout));
+        RepairH5Activity booking = next(main);
+        String page = booking.getIntent().getBundleExtra("bundle").getString("h5_url");
+        assertTrue(page, page.endsWith("honour_order.html?uid=u1001&lat=39.984&lng=116.3075&city=北京"));
+    }
+
+    @Test
+    public void withoutALocationNoBookingPageOpens() throws Exception {
+        System.clearProperty("lenovo.location");
+        ServiceFragment.locationUrl = "";
+        try {
+            MainActivity main = startMain();
+            signIn(main, "u1001,张三");
+            tap(main.findViewById(R.id.mine_repair_layout));
+            assertEquals("没有获取到定位信息", ShadowToast.getTextOfLatestToast());
+            for (Intent opened; (opened = shadowOf(main).getNextStartedActivity()) != null; ) {
+                assertNull(opened.getComponent());
+            }
+        } finally {
+            System.setProperty("lenovo.location", LOCATION);
+        }
     }
 }

@@ -46,6 +46,8 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
         mTitle.setTitleText("选择城市");
         String current = getIntent().getStringExtra("city_key");
         mCurrentTV.setText("当前城市：" + (current == null ? getString(R.string.text_city_unknown) : current));
+        // Leaving without a pick keeps the current city.
+        setResult(Activity.RESULT_CANCELED, new Intent().putExtra("city_key", current));
         String[] names = getResources().getStringArray(R.array.city_names);
         String[] letters = getResources().getStringArray(R.array.city_letters);
         for (int i = 0; i < names.length; i++) {
