@@ -9,6 +9,7 @@ import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
 import com.lenovo.lenovoservice.hometab.ui.CardVoucherActivity;
 import com.lenovo.lenovoservice.hometab.ui.LectureListActivity;
+import com.lenovo.lenovoservice.hometab.ui.StationDetailActivity;
 import com.lenovo.lenovoservice.hometab.service.ui.ServiceFragment;
 import com.lenovo.lenovoservice.ui.MainActivity;
 import com.lenovo.lenovoservice.ui.RepairH5Activity;
@@ -92,6 +93,20 @@ public class ServiceJobsTest extends AppTest {
         tap(main.findViewById(R.id.mine_recent_coupons_layout));
         final CardVoucherActivity cards = next(main);
         waitFor("the warranty card", () -> texts(cards).contains("ThinkPad X1 Carbon"));
+    }
+
+    @Test
+    public void theServiceTabsHeaderOpensTheNearestStationAndTheBooking() throws Exception {
+        final MainActivity main = startMain();
+        signIn(main, "u1001,张三");
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
+        waitFor("the nearest station", () -> texts(main).contains("联想服务站(中关村店)"));
+        tap(main.findViewById(R.id.service_station_intro_iv));
+        final StationDetailActivity station = next(main);
+        waitFor("the station's detail", () -> texts(station).contains("010-12345678"));
+        tap(main.findViewById(R.id.rel_preSendRepair));
+        RepairH5Activity booking = next(main);
+        assertTrue(booking.getIntent().getBundleExtra("bundle").getString("h5_url").contains("uid=u1001&lat=39.984"));
     }
 
     @Test
