@@ -30,6 +30,6 @@ for f in "$t"/aar-files/*.apklib; do
 done
 
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" -A src/main/assets \
     -I "$framework_res" -J "$t/generated-sources/r" -F "$t/lenovoservice.ap_" \
     --extra-packages "$packages"

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import java.util.Calendar;
 import java.util.TimeZone;
+import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
@@ -30,6 +31,7 @@ import lenovo.chatservice.chat.ui.TextChatActivity;
 import lenovo.chatservice.clickengineer.activity.ClickEngineerActivity;
 import lenovo.chatservice.live.bean.CurLiveInfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +89,26 @@ public class ChatTest extends AppTest {
         tapText(main, "张工");
         final TextChatActivity again = awaitNext(main);
         waitFor("the message kept", () -> texts(again).contains("键盘失灵怎么办"));
+    }
+
+    @Test
+    public void anEmojiIsTypedAndDeletedAndAnEmptyInputOffersNoSend() throws Exception {
+        final MainActivity main = startMain();
+        signIn(main, "u3004,赵四");
+        ((android.view.ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+        waitFor("the session in my messages", () -> texts(main).contains("[咨询中]"));
+        tapText(main, "李工");
+        TextChatActivity chat = awaitNext(main);
+        EditText input = (EditText) chat.findViewById(R.id.input);
+        tap(chat.findViewById(R.id.btnEmoticon));
+        android.widget.GridView page = (android.widget.GridView) ((android.support.v4.view.ViewPager) chat.findViewById(R.id.emojis_pager)).getChildAt(0);
+        assertEquals(45, page.getAdapter().getCount());
+        page.getAdapter().getView(3, null, page).performClick();
+        assertEquals("3", input.getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_send).getVisibility());
+        page.getAdapter().getView(44, null, page).performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
     }
 
     @Test
