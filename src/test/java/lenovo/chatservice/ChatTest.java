@@ -51,19 +51,23 @@ public class ChatTest extends AppTest {
         lenovo.chatservice.tim.event.MessageEvent.getInstance().deleteObservers();
     }
 
+    /** Mine's "在线咨询", then the product line at this row (notebook, desktop): its engineers. */
+    private static ClickEngineerActivity engineersOf(MainActivity main, int line) throws Exception {
+        tap(main.findViewById(R.id.mine_chat_layout));
+        final SwitchDeviceActivity lines = next(main);
+        final RecyclerView list = (RecyclerView) lines.findViewById(R.id.rc_view);
+        waitFor("the product lines", () -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1600);
+        tap(list.getChildAt(line));
+        return awaitNext(lines);
+    }
+
     @Test
     public void aTypedMessageAndAPictureAreSentToTheChosenEngineer() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3001,王五");
-        tap(main.findViewById(R.id.mine_chat_layout));
-        final SwitchDeviceActivity lines = next(main);
-        waitFor("the product lines", () -> ((RecyclerView) lines.findViewById(R.id.rc_view)).getAdapter().getItemCount() > 0);
-        RecyclerView list = (RecyclerView) lines.findViewById(R.id.rc_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1600);
-        tap(list.getChildAt(0));
-        idle();
-        final ClickEngineerActivity engineers = next(lines);
+        final ClickEngineerActivity engineers = engineersOf(main, 0);
         waitFor("the engineers", () -> texts(engineers).contains("去排队"));
         tap(engineers.findViewById(R.id.engineer_bt));
         final TextChatActivity chat = awaitNext(engineers);
@@ -109,6 +113,20 @@ public class ChatTest extends AppTest {
         page.getAdapter().getView(44, null, page).performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
+    }
+
+    @Test
+    public void anEngineerWithAFullQueueLeadsToAnotherOne() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3007,吴九");
+        final ClickEngineerActivity engineers = engineersOf(main, 0);
+        waitFor("the engineers", () -> texts(engineers).contains("孙工"));
+        tapText(engineers, "工程师: 孙工");
+        waitFor("the busy notice", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉，您所选的工程师目前繁忙，我们将安排另外一名工程师为您服务，请稍后~"));
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        TextChatActivity chat = awaitNext(engineers);
+        waitFor("another engineer", () -> texts(chat).contains("张工"));
     }
 
     @Test
@@ -177,14 +195,7 @@ public class ChatTest extends AppTest {
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         signIn(main, "u3005,钱六");
-        tap(main.findViewById(R.id.mine_chat_layout));
-        final SwitchDeviceActivity lines = next(main);
-        final RecyclerView list = (RecyclerView) lines.findViewById(R.id.rc_view);
-        waitFor("the product lines", () -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1600);
-        tap(list.getChildAt(1));
-        final ClickEngineerActivity engineers = awaitNext(lines);
+        final ClickEngineerActivity engineers = engineersOf(main, 1);
         final RecyclerView video = (RecyclerView) engineers.findViewById(R.id.rv_video_engineer);
         waitFor("the video engineers", () -> video.getAdapter().getItemCount() == 1);
         video.measure(0, 0);
