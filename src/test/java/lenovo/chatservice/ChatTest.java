@@ -30,6 +30,7 @@ import lenovo.chatservice.callback.DialBackActivity;
 import lenovo.chatservice.chat.ui.TextChatActivity;
 import lenovo.chatservice.clickengineer.activity.ClickEngineerActivity;
 import lenovo.chatservice.live.bean.CurLiveInfo;
+import lenovo.chatservice.ui.CameraActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +64,14 @@ public class ChatTest extends AppTest {
         return awaitNext(lines);
     }
 
+    /** The open session with this engineer, from the Messages tab's list. */
+    private static TextChatActivity fromMyMessages(final MainActivity main, String engineer) throws Exception {
+        ((android.view.ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+        waitFor("the session in my messages", () -> texts(main).contains("[咨询中]"));
+        tapText(main, engineer);
+        return awaitNext(main);
+    }
+
     @Test
     public void aTypedMessageAndAPictureAreSentToTheChosenEngineer() throws Exception {
         MainActivity main = startMain();
@@ -88,21 +97,15 @@ public class ChatTest extends AppTest {
         waitFor("the sent picture", () -> ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == shown + 1);
         chat.finish();
         backToMain();
-        ((android.view.ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
-        waitFor("the session in my messages", () -> texts(main).contains("[咨询中]"));
-        tapText(main, "张工");
-        final TextChatActivity again = awaitNext(main);
+        final TextChatActivity again = fromMyMessages(main, "张工");
         waitFor("the message kept", () -> texts(again).contains("键盘失灵怎么办"));
     }
 
     @Test
     public void anEmojiIsTypedAndDeletedAndAnEmptyInputOffersNoSend() throws Exception {
-        final MainActivity main = startMain();
+        MainActivity main = startMain();
         signIn(main, "u3004,赵四");
-        ((android.view.ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
-        waitFor("the session in my messages", () -> texts(main).contains("[咨询中]"));
-        tapText(main, "李工");
-        TextChatActivity chat = awaitNext(main);
+        TextChatActivity chat = fromMyMessages(main, "李工");
         EditText input = (EditText) chat.findViewById(R.id.input);
         tap(chat.findViewById(R.id.btnEmoticon));
         android.widget.GridView page = (android.widget.GridView) ((android.support.v4.view.ViewPager) chat.findViewById(R.id.emojis_pager)).getChildAt(0);
@@ -113,6 +116,40 @@ public class ChatTest extends AppTest {
         page.getAdapter().getView(44, null, page).performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraAndAPickedVideoAreSentAndOpenInTheirViewers() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3004,赵四");
+        final TextChatActivity chat = fromMyMessages(main, "李工");
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recyclerView);
+        final int shown = messages.getAdapter().getItemCount();
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        tap(chat.findViewById(R.id.btn_photo));
+        CameraActivity shooting = next(chat);
+        shadowOf(shooting).receiveResult(shadowOf(shooting).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+        returnTo(chat, shooting);
+        waitFor("the sent photo", () -> messages.getAdapter().getItemCount() == shown + 1);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 720, 1600);
+        tap(messages.getLayoutManager().findViewByPosition(shown).findViewById(R.id.userMessage));
+        assertTrue(next(chat) instanceof lenovo.chatservice.preview.ImageViewActivity);
+
+        tap(chat.findViewById(R.id.btn_image));
+        java.io.File clip = new java.io.File(chat.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[1024]);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(clip)));
+        waitFor("the sent video", () -> messages.getAdapter().getItemCount() == shown + 2);
+        messages.layout(0, 0, 720, 1600);
+        tap(messages.getLayoutManager().findViewByPosition(shown + 1).findViewById(R.id.userMessage));
+        assertTrue(next(chat) instanceof lenovo.chatservice.ui.VideoActivity);
     }
 
     @Test
