@@ -3,6 +3,7 @@ package com.lenovo.lenovoservice.hometab;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lenovo.lenovoservice.AppTest;
@@ -11,6 +12,7 @@ import com.lenovo.lenovoservice.hometab.ui.CardVoucherActivity;
 import com.lenovo.lenovoservice.hometab.ui.LectureListActivity;
 import com.lenovo.lenovoservice.hometab.ui.StationDetailActivity;
 import com.lenovo.lenovoservice.hometab.service.ui.ServiceFragment;
+import com.lenovo.lenovoservice.minetab.ui.device.AddNewDeviceActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
 import com.lenovo.lenovoservice.ui.RepairH5Activity;
 import com.lenovo.lenovoservice.ui.ScannerCodeActivity;
@@ -70,16 +72,20 @@ public class ServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void aScannedCodeThatIsNeitherAnOrderNorASerialNumberIsRefused() throws Exception {
+    public void aScannedSerialNumberGoesToBindingAndAnyOtherCodeIsRefused() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u1001,张三");
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
         idle();
-        tap(titleButton(main));
-        ScannerCodeActivity scanner = next(main);
-        scanner.onScanQRCodeSuccess("满减券#2026!");
-        scanner.finish();
-        returnTo(main, scanner);
+        for (String code : new String[] {"PF0XYZ12", "满减券#2026!"}) {
+            tap(titleButton(main));
+            ScannerCodeActivity scanner = next(main);
+            scanner.onScanQRCodeSuccess(code);
+            scanner.finish();
+            returnTo(main, scanner);
+        }
+        AddNewDeviceActivity binding = next(main);
+        assertEquals("PF0XYZ12", ((EditText) binding.findViewById(R.id.editText_inputSN)).getText().toString());
         assertEquals("主机编号错误", ShadowToast.getTextOfLatestToast());
         for (Intent opened; (opened = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertNull(opened.getComponent());

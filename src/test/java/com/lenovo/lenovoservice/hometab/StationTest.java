@@ -33,6 +33,13 @@ public class StationTest extends AppTest {
         String shown = texts(stations);
         assertTrue(shown.indexOf("联想服务站(中关村店)") < shown.indexOf("联想服务站(国贸店)"));
         assertFalse(shown.contains("徐汇"));
+        tap(stations.findViewById(R.id.text_stationMap));
+        com.tencent.tencentmap.mapsdk.map.TencentMap map = ((com.tencent.tencentmap.mapsdk.map.MapView) stations.findViewById(R.id.map_TencentMapView)).getMap();
+        StringBuilder titles = new StringBuilder();
+        for (com.tencent.mapsdk.raster.model.Marker marker : map.getMarkers()) {
+            titles.append(marker.getTitle()).append('\n');
+        }
+        assertTrue(titles.toString(), titles.indexOf("联想服务站(中关村店)\n联想服务站(国贸店)\n") == 0);
 
         ListView list = ((PullToRefreshListView) stations.findViewById(R.id.listView_stationListFragment)).getRefreshableView();
         list.performItemClick(null, 1, 0);
