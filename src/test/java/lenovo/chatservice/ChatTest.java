@@ -102,7 +102,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void anEmojiIsTypedAndDeletedAndAnEmptyInputOffersNoSend() throws Exception {
+    public void anEmojiIsTypedAndDeletedAnEmptyInputOffersNoSendAndMyDeviceIsSent() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3004,赵四");
         TextChatActivity chat = fromMyMessages(main, "李工");
@@ -116,6 +116,13 @@ public class ChatTest extends AppTest {
         page.getAdapter().getView(44, null, page).performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
+
+        tap(chat.findViewById(R.id.btn_file));
+        final lenovo.chatservice.userdevice.ui.UserDeviceListActivity devices = next(chat);
+        waitFor("my devices", () -> texts(devices).contains("MP1XYZ99"));
+        ((android.widget.ListView) ((android.view.ViewGroup) devices.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        returnTo(chat, devices);
+        waitFor("my device sent", () -> texts(chat).contains("主机编号:MP1XYZ99"));
     }
 
     @Test
