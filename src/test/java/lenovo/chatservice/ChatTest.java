@@ -52,8 +52,8 @@ public class ChatTest extends AppTest {
         lenovo.chatservice.tim.event.MessageEvent.getInstance().deleteObservers();
     }
 
-    /** Mine's "在线咨询", then the product line at this row (notebook, desktop): its engineers. */
-    private static ClickEngineerActivity engineersOf(MainActivity main, int line) throws Exception {
+    /** Mine's "在线咨询", then a tap on the product line at this row (notebook, desktop). */
+    private static SwitchDeviceActivity productLine(MainActivity main, int line) throws Exception {
         tap(main.findViewById(R.id.mine_chat_layout));
         final SwitchDeviceActivity lines = next(main);
         final RecyclerView list = (RecyclerView) lines.findViewById(R.id.rc_view);
@@ -61,7 +61,12 @@ public class ChatTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 720, 1600);
         tap(list.getChildAt(line));
-        return awaitNext(lines);
+        return lines;
+    }
+
+    /** The engineers of the product line at this row. */
+    private static ClickEngineerActivity engineersOf(MainActivity main, int line) throws Exception {
+        return awaitNext(productLine(main, line));
     }
 
     /** The open session with this engineer, from the Messages tab's list. */
@@ -171,6 +176,20 @@ public class ChatTest extends AppTest {
         tapText(ShadowDialog.getLatestDialog(), "确定");
         TextChatActivity chat = awaitNext(engineers);
         waitFor("another engineer", () -> texts(chat).contains("张工"));
+    }
+
+    @Test
+    public void anOpenConsultationIsResumedInsteadOfANewOne() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3004,赵四");
+        server.requests.clear();
+        SwitchDeviceActivity lines = productLine(main, 0);
+        waitFor("the open consultation", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("查看咨询"));
+        tapText(ShadowDialog.getLatestDialog(), "查看咨询");
+        final TextChatActivity chat = awaitNext(lines);
+        waitFor("the engineer of the open consultation", () -> texts(chat).contains("李工"));
+        assertFalse(server.requests.contains("POST session/create"));
     }
 
     @Test
