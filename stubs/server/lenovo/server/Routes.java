@@ -946,7 +946,7 @@ final class Routes {
             String code = "S" + server.newId();
             JsonObject s = obj("sessionCode", code, "lenovoID", lenovoIdOf(req), "engineer", chosen.get("userCode"), "sessionType", req.p("sessionType"),
                     "queueCode", queueCode, "queueName", line == null ? "" : line.get("deviceName"), "queuePosition", queueOf(chosen.get("userCode").getAsString()),
-                    "sessionStatus", 0, "created", now());
+                    "sessionStatus", "video".equals(req.p("sessionType")) && queueOf(chosen.get("userCode").getAsString()) == 0 ? -1 : 0, "created", now());
             map("sessions").add(code, s);
             return obj("status_code", 200, "message", "ok", "data", obj("sessionInfo", sessionInfo(s)));
         });
@@ -955,7 +955,9 @@ final class Routes {
             if (s == null) {
                 return fail(404, "会话不存在");
             }
-            if (s.get("sessionStatus").getAsInt() == 0) {
+            if (s.get("sessionStatus").getAsInt() == -1) {
+                s.addProperty("sessionStatus", 1);
+            } else if (s.get("sessionStatus").getAsInt() == 0) {
                 int position = s.get("queuePosition").getAsInt();
                 if (position <= 0) {
                     s.addProperty("sessionStatus", 1);

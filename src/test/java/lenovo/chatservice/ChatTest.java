@@ -251,31 +251,49 @@ public class ChatTest extends AppTest {
         assertTrue(chat.getComponent().getClassName().startsWith("lenovo.chatservice.chat.ui."));
     }
 
-    @Test
-    public void aVideoConsultationWaitsInTheQueueForABusyEngineer() throws Exception {
+    /** On Wi-Fi and signed in, a tap on the video engineer at this row of the desktop line (赵工 is busy, 周工 free). */
+    private static ClickEngineerActivity tapVideoEngineer(String account, int row) throws Exception {
         MainActivity main = startMain();
         shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        signIn(main, "u3005,钱六");
+        signIn(main, account);
         final ClickEngineerActivity engineers = engineersOf(main, 1);
         final RecyclerView video = (RecyclerView) engineers.findViewById(R.id.rv_video_engineer);
-        waitFor("the video engineers", () -> video.getAdapter().getItemCount() == 1);
+        waitFor("the video engineers", () -> video.getAdapter().getItemCount() == 2);
         video.measure(0, 0);
         video.layout(0, 0, 720, 400);
-        tap(video.getChildAt(0));
-        final lenovo.chatservice.queue.QueueActivity queue = awaitNext(engineers);
-        assertTrue(texts(queue).contains("排队ing"));
-        final Intent[] chat = new Intent[1];
-        waitFor("the engineer free", () -> {
+        tap(video.getChildAt(row));
+        return engineers;
+    }
+
+    /** The screen this one opens once the session status it polls for has changed. */
+    private static String polledNext(final android.app.Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor("the session's new status", () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            Intent started = shadowOf(queue).getNextStartedActivity();
+            Intent started = shadowOf(from).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
-                chat[0] = started;
+                next[0] = started;
             }
-            return chat[0] != null;
+            return next[0] != null;
         });
-        assertTrue(chat[0].getComponent().getClassName().endsWith("chat.ui.AVChatActivity"));
+        return next[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void aVideoConsultationWaitsInTheQueueForABusyEngineer() throws Exception {
+        ClickEngineerActivity engineers = tapVideoEngineer("u3005,钱六", 0);
+        lenovo.chatservice.queue.QueueActivity queue = awaitNext(engineers);
+        assertTrue(texts(queue).contains("排队ing"));
+        assertTrue(polledNext(queue).endsWith("chat.ui.AVChatActivity"));
+    }
+
+    @Test
+    public void aFreeVideoEngineerIsConnectedThroughTheTransition() throws Exception {
+        ClickEngineerActivity engineers = tapVideoEngineer("u3008,郑十", 1);
+        lenovo.chatservice.avtransition.ui.AVTransitionActivity connecting = awaitNext(engineers);
+        assertTrue(polledNext(connecting).endsWith("chat.ui.AVChatActivity"));
     }
 
     /** The service desk's command reaches the phone over IM. */
