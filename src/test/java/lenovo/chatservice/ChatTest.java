@@ -107,11 +107,18 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void anEmojiIsTypedAndDeletedAnEmptyInputOffersNoSendAndMyDeviceIsSent() throws Exception {
+    public void theInputKeepsADraftTypesEmojiOffersNoSendWhenEmptyAndSendsMyDevice() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3004,赵四");
-        TextChatActivity chat = fromMyMessages(main, "李工");
+        TextChatActivity left = fromMyMessages(main, "李工");
+        ((EditText) left.findViewById(R.id.input)).setText("还没说完");
+        new android.app.Instrumentation().callActivityOnPause(left);
+        backToMain();
+        tapText(main, "李工");
+        final TextChatActivity chat = awaitNext(main);
         EditText input = (EditText) chat.findViewById(R.id.input);
+        assertEquals("还没说完", input.getText().toString());
+        input.setText("");
         tap(chat.findViewById(R.id.btnEmoticon));
         android.widget.GridView page = (android.widget.GridView) ((android.support.v4.view.ViewPager) chat.findViewById(R.id.emojis_pager)).getChildAt(0);
         assertEquals(45, page.getAdapter().getCount());
