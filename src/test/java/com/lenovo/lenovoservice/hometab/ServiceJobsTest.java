@@ -102,7 +102,7 @@ public class ServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void theServiceTabsHeaderOpensTheNearestStationAndTheBooking() throws Exception {
+    public void theServiceTabOpensTheNearestStationTheBookingAndALecture() throws Exception {
         final MainActivity main = startMain();
         signIn(main, "u1001,张三");
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
@@ -113,6 +113,13 @@ public class ServiceJobsTest extends AppTest {
         tap(main.findViewById(R.id.rel_preSendRepair));
         RepairH5Activity booking = next(main);
         assertTrue(booking.getIntent().getBundleExtra("bundle").getString("h5_url").contains("uid=u1001&lat=39.984"));
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.listView_serviceFragment);
+        waitFor("the lectures", () -> rows.getAdapter().getItemCount() > 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 3200);
+        tap(rows.getLayoutManager().findViewByPosition(1));
+        RepairH5Activity lecture = next(main);
+        assertTrue(lecture.getIntent().getBundleExtra("bundle").getString("h5_url").endsWith("activity_detail.html?activity_id=501"));
     }
 
     @Test
