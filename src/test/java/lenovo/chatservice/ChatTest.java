@@ -335,6 +335,9 @@ public class ChatTest extends AppTest {
         android.view.View video = windows.get(windows.size() - 1);
         assertTrue(texts(video).contains("赵工"));
         assertTrue(CurLiveInfo.getInstance().isInRoom() && video.isAttachedToWindow());
+        command("stopAV", "\"sessionCode\":\"S901\"");
+        idle();
+        assertTrue(video.isAttachedToWindow());
         command("stopAV", "\"sessionCode\":\"S902\"");
         idle();
         assertFalse(video.isAttachedToWindow());

@@ -19,6 +19,7 @@ import java.util.Observable;
 
 import lenovo.chatservice.callback.DialBackActivity;
 import lenovo.chatservice.constants.ChatConstants;
+import lenovo.chatservice.live.bean.CurLiveInfo;
 import lenovo.chatservice.notification.EngineerMsgNotification;
 import lenovo.chatservice.utils.ChatApplication;
 
@@ -26,8 +27,8 @@ import lenovo.chatservice.utils.ChatApplication;
  * Hands each new IM message to its observers (the open chats), and counts a peer's unread
  * messages. An engineer's message that no open chat shows becomes a notification; the admin's
  * dial-back command ({"action": "callback", "data": {engineerID, sessionCode, engineerName,
- * engineerPhoto, roomID}}) opens the dial-back screen, and its other commands go to the video
- * window by their action (ChatConstants).
+ * engineerPhoto, roomID}}) opens the dial-back screen, and its other commands for the video
+ * window's session go to the window by their action (ChatConstants).
  */
 public class MessageEvent extends Observable implements TIMMessageListener {
     private static final MessageEvent INSTANCE = new MessageEvent();
@@ -43,7 +44,10 @@ public class MessageEvent extends Observable implements TIMMessageListener {
             if (command != null && ChatConstants.ENGINEER_CALLBACK.equals(command.optString("action"))) {
                 dialBack(command.optJSONObject("data"));
             } else if (command != null) {
-                EventBus.getDefault().post(command.optString("action"));
+                JSONObject data = command.optJSONObject("data");
+                if (data != null && data.optString("sessionCode").equals(CurLiveInfo.getInstance().getSessionCode())) {
+                    EventBus.getDefault().post(command.optString("action"));
+                }
             } else if (!msg.isSelf() && countObservers() == 0) {
                 EngineerMsgNotification.getInstance().showMsgNotification(textOf(msg));
             }
