@@ -38,6 +38,15 @@ public class ServiceJobsTest extends AppTest {
         throw new AssertionError("no title button");
     }
 
+    /** The service tab's scanner reads this code, and the main screen gets what it read. */
+    private static void scan(MainActivity main, String code) {
+        tap(titleButton(main));
+        ScannerCodeActivity scanner = next(main);
+        scanner.onScanQRCodeSuccess(code);
+        scanner.finish();
+        returnTo(main, scanner);
+    }
+
     @Test
     public void aSignedInUserSeesEveryLecture() throws Exception {
         MainActivity main = startMain();
@@ -55,11 +64,7 @@ public class ServiceJobsTest extends AppTest {
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
         idle();
         browserFor("https://chatapp.example/service-plus/dev/android/v2/honour_order.html?order=W20261201");
-        tap(titleButton(main));
-        ScannerCodeActivity scanner = next(main);
-        scanner.onScanQRCodeSuccess("http://weixin.qq.com/q/W20261201");
-        scanner.finish();
-        returnTo(main, scanner);
+        scan(main, "http://weixin.qq.com/q/W20261201");
         final Intent[] page = new Intent[1];
         waitFor("the order page", () -> {
             Intent started = shadowOf(main).getNextStartedActivity();
@@ -77,13 +82,8 @@ public class ServiceJobsTest extends AppTest {
         signIn(main, "u1001,张三");
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
         idle();
-        for (String code : new String[] {"PF0XYZ12", "满减券#2026!"}) {
-            tap(titleButton(main));
-            ScannerCodeActivity scanner = next(main);
-            scanner.onScanQRCodeSuccess(code);
-            scanner.finish();
-            returnTo(main, scanner);
-        }
+        scan(main, "PF0XYZ12");
+        scan(main, "满减券#2026!");
         AddNewDeviceActivity binding = next(main);
         assertEquals("PF0XYZ12", ((EditText) binding.findViewById(R.id.editText_inputSN)).getText().toString());
         assertEquals("主机编号错误", ShadowToast.getTextOfLatestToast());

@@ -23,13 +23,19 @@ import static org.junit.Assert.assertTrue;
 
 public class StationTest extends AppTest {
 
+    /** The station list (the service tab's "查询服务网点"), once it shows the city's stations. */
+    private static StationListActivity stationList(MainActivity main) throws Exception {
+        main.onFragmentInteraction(16711686);
+        final StationListActivity stations = next(main);
+        waitFor("the city's stations", () -> texts(stations).contains("联想服务站(国贸店)"));
+        return stations;
+    }
+
     @Test
     public void stationsNearestFirstThenOnesDetailCollected() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u1001,张三");
-        main.onFragmentInteraction(16711686);
-        final StationListActivity stations = next(main);
-        waitFor("the city's stations", () -> texts(stations).contains("联想服务站(国贸店)"));
+        final StationListActivity stations = stationList(main);
         String shown = texts(stations);
         assertTrue(shown.indexOf("联想服务站(中关村店)") < shown.indexOf("联想服务站(国贸店)"));
         assertFalse(shown.contains("徐汇"));
@@ -53,9 +59,7 @@ public class StationTest extends AppTest {
     @Test
     public void aSearchWithNoMatchKeepsTheListAndSaysSo() throws Exception {
         MainActivity main = startMain();
-        main.onFragmentInteraction(16711686);
-        final StationListActivity stations = next(main);
-        waitFor("the city's stations", () -> texts(stations).contains("联想服务站(国贸店)"));
+        final StationListActivity stations = stationList(main);
         tap(stations.findViewById(R.id.edit_stationSearch));
         final SearchStationActivity search = next(stations);
         ((EditText) search.findViewById(R.id.edit_searchAct)).setText("火星");
@@ -69,9 +73,7 @@ public class StationTest extends AppTest {
     @Test
     public void leavingTheCitiesKeepsTheCityAndACityWithoutStationsShowsAnEmptyList() throws Exception {
         MainActivity main = startMain();
-        main.onFragmentInteraction(16711686);
-        final StationListActivity stations = next(main);
-        waitFor("the city's stations", () -> texts(stations).contains("联想服务站(国贸店)"));
+        final StationListActivity stations = stationList(main);
         tap(stations.findViewById(R.id.linear_chooseCity));
         SelectCityActivity cities = next(stations);
         cities.onBackPressed();
