@@ -1,7 +1,8 @@
 package lenovo.chatservice.bean;
 
 /**
- * Data of the server's answer.
+ * A session as the chat server answers it (session/user_session, session/status): the session
+ * with its engineer and, while queued, its place in the queue.
  */
 public class UserSessionInfoBean {
     private int status_code;
@@ -29,6 +30,7 @@ public class UserSessionInfoBean {
             private String queueName;
             private int sessionStatus;
             private String sessionType;
+            private int queuePosition;
 
             public EngineerBean getEngineer() {
                 return engineer;
@@ -52,6 +54,10 @@ public class UserSessionInfoBean {
 
             public String getSessionType() {
                 return sessionType;
+            }
+
+            public int getQueuePosition() {
+                return queuePosition;
             }
 
             public static class EngineerBean {

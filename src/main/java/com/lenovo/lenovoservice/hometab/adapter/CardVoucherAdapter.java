@@ -2,31 +2,20 @@ package com.lenovo.lenovoservice.hometab.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.lenovo.lenovoservice.adapter.PagerAdapter;
 
 import java.util.List;
 
 /**
  * The card pages (warranty, membership, coupons) with their titles.
  */
-public class CardVoucherAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class CardVoucherAdapter extends PagerAdapter {
     private final String[] titles;
 
     public CardVoucherAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override
