@@ -1,4 +1,4 @@
-/* Stand-in for the Tencent IM SDK (not served by any registry): an in-process message store that relays sent text to the IM backend (the replacement server named by the lenovo.server setting), which keeps the chat logs. */
+/* Stand-in for the Tencent IM SDK (not served by any registry): an in-process message store that relays the messages of a chat, both ways, to the IM backend (the replacement server named by the lenovo.server setting), which keeps the chat logs. */
 package com.tencent;
 
 import java.util.ArrayList;
@@ -62,20 +62,42 @@ public class TIMConversation {
         }
         msg.sent(this, user, TIMMessageStatus.SendSucc);
         messages.add(msg);
-        relay(user, msg);
+        relay(user, peer, msg);
         callBack.onSuccess(msg);
     }
 
-    /** Hands the message's text to the IM backend, which logs it in the chat between the two users. */
-    private void relay(final String user, TIMMessage msg) {
+    /**
+     * Hands the message to the IM backend, which logs it in the chat between the two users: its
+     * elements as the chat log lists them, and its text.
+     */
+    static void relay(final String from, final String to, TIMMessage msg) {
         final String server = System.getProperty("lenovo.server");
         final StringBuilder text = new StringBuilder();
-        for (int i = 0; i < msg.getElementCount(); i++) {
-            if (msg.getElement(i) instanceof TIMTextElem) {
-                text.append(((TIMTextElem) msg.getElement(i)).getText());
+        final org.json.JSONArray body = new org.json.JSONArray();
+        try {
+            for (int i = 0; i < msg.getElementCount(); i++) {
+                TIMElem elem = msg.getElement(i);
+                org.json.JSONObject content = new org.json.JSONObject();
+                if (elem instanceof TIMTextElem) {
+                    text.append(((TIMTextElem) elem).getText());
+                    content.put("text", ((TIMTextElem) elem).getText());
+                } else if (elem instanceof TIMFaceElem) {
+                    content.put("index", ((TIMFaceElem) elem).getIndex());
+                } else if (elem instanceof TIMImageElem) {
+                    content.put("imageInfoArray", new org.json.JSONArray().put(new org.json.JSONObject().put("type", 1).put("URL", ((TIMImageElem) elem).getPath())));
+                } else if (elem instanceof TIMFileElem) {
+                    content.put("fileName", ((TIMFileElem) elem).getFileName());
+                } else if (elem instanceof TIMSoundElem) {
+                    content.put("second", ((TIMSoundElem) elem).getDuration());
+                } else {
+                    continue;
+                }
+                body.put(new org.json.JSONObject().put("msgType", elem.getClass().getSimpleName()).put("msgContent", content));
             }
+        } catch (org.json.JSONException e) {
+            return;
         }
-        if (server == null || text.length() == 0) {
+        if (server == null || body.length() == 0) {
             return;
         }
         new Thread(new Runnable() {
@@ -84,8 +106,9 @@ public class TIMConversation {
                 try {
                     java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server + "/im/send").openConnection();
                     post.setDoOutput(true);
-                    post.getOutputStream().write(("from=" + java.net.URLEncoder.encode(user, "UTF-8") + "&to=" + java.net.URLEncoder.encode(peer, "UTF-8")
-                            + "&text=" + java.net.URLEncoder.encode(text.toString(), "UTF-8")).getBytes("UTF-8"));
+                    post.getOutputStream().write(("from=" + java.net.URLEncoder.encode(from, "UTF-8") + "&to=" + java.net.URLEncoder.encode(to, "UTF-8")
+                            + "&text=" + java.net.URLEncoder.encode(text.toString(), "UTF-8")
+                            + "&body=" + java.net.URLEncoder.encode(body.toString(), "UTF-8")).getBytes("UTF-8"));
                     post.getResponseCode();
                     post.disconnect();
                 } catch (java.io.IOException e) {
@@ -100,5 +123,8 @@ public class TIMConversation {
         msg.sent(this, peer, TIMMessageStatus.SendSucc);
         messages.add(msg);
         unread++;
+        if (!"admin".equals(peer) && TIMManager.getInstance().getLoginUser() != null) {
+            relay(peer, TIMManager.getInstance().getLoginUser(), msg);
+        }
     }
 }

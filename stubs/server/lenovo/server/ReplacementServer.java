@@ -124,6 +124,11 @@ public class ReplacementServer {
         db.getAsJsonObject("version").addProperty("version", version);
     }
 
+    /** The service desk ends this chat session; the sessions queued behind it move up. */
+    public void endSession(String sessionCode) {
+        db.getAsJsonObject("sessions").getAsJsonObject(sessionCode).addProperty("sessionStatus", 2);
+    }
+
     String newId() {
         return String.valueOf(ids.incrementAndGet());
     }

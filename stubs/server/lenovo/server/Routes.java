@@ -19,6 +19,8 @@ import static lenovo.server.ReplacementServer.fail;
 import static lenovo.server.ReplacementServer.ok;
 
 final class Routes {
+    /** How many sessions an engineer's queue holds. */
+    private static final int QUEUE_SIZE = 5;
     private final ReplacementServer server;
     private final JsonObject db;
 
@@ -801,6 +803,9 @@ final class Routes {
             JsonArray rows = new JsonArray();
             for (JsonElement e : arr("system_messages")) {
                 JsonObject m = copy(e.getAsJsonObject());
+                if (m.has("uid") && !m.get("uid").getAsString().equals(req.p("uid"))) {
+                    continue;
+                }
                 m.addProperty("read", isRead(req.p("uid"), m.get("id").getAsString()) ? "1" : "0");
                 rows.add(m);
             }
@@ -850,7 +855,7 @@ final class Routes {
 
     private JsonObject sessionInfo(JsonObject s) {
         return obj("sessionCode", s.get("sessionCode"), "sessionStatus", s.get("sessionStatus"), "sessionType", s.get("sessionType"),
-                "queueCode", s.get("queueCode"), "queueName", s.get("queueName"), "queuePosition", s.get("queuePosition"),
+                "queueCode", s.get("queueCode"), "queueName", s.get("queueName"), "queuePosition", waitingAhead(s),
                 "engineer", engineerRef(engineer(s.get("engineer").getAsString())));
     }
 
@@ -895,17 +900,35 @@ final class Routes {
             }
             return obj("status_code", 200, "data", new JsonObject());
         });
+        // Per engineer: this user's open session (isSession 1) or place in the queue (2), and the sessions waiting.
         server.route("session/engineer_list", req -> {
             JsonArray list = new JsonArray();
+            boolean full = true;
+            String lenovoId = lenovoIdOf(req);
             for (JsonElement e : arr("engineers")) {
                 JsonObject en = e.getAsJsonObject();
                 if (req.p("device") == null || en.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(req.p("device")))) {
-                    int queue = queueOf(en.get("userCode").getAsString());
-                    list.add(obj("isSession", 0, "nickName", en.get("name"), "userCode", en.get("userCode"), "headerimgurl", en.get("photo"),
-                            "wwa_skill_limit", 5, "onlineStatus", statusText(en, queue), "isQueue", queue > 0, "queueNumbers", queue, "queuePosition", queue));
+                    String code = en.get("userCode").getAsString();
+                    int waiting = 0;
+                    int isSession = 0;
+                    int position = 0;
+                    for (java.util.Map.Entry<String, JsonElement> se : map("sessions").entrySet()) {
+                        JsonObject s = se.getValue().getAsJsonObject();
+                        int status = s.get("sessionStatus").getAsInt();
+                        if (status < 2 && s.get("engineer").getAsString().equals(code)) {
+                            waiting += status == 0 ? 1 : 0;
+                            if (s.get("lenovoID").getAsString().equals(lenovoId)) {
+                                isSession = status == 0 ? 2 : 1;
+                                position = waitingAhead(s);
+                            }
+                        }
+                    }
+                    full &= waiting >= QUEUE_SIZE;
+                    list.add(obj("isSession", isSession, "nickName", en.get("name"), "userCode", code, "headerimgurl", en.get("photo"),
+                            "wwa_skill_limit", QUEUE_SIZE, "onlineStatus", statusText(en, queueOf(code)), "isQueue", waiting > 0, "queueNumbers", waiting, "queuePosition", position));
                 }
             }
-            return obj("status_code", 200, "message", "ok", "data", obj("full", false, "isQueue", 0, "textOnline", list.size() > 0, "engineerList", list));
+            return obj("status_code", 200, "message", "ok", "data", obj("full", full && list.size() > 0, "isQueue", 0, "textOnline", list.size() > 0, "engineerList", list));
         });
         server.route("session/engineer_video_list", req -> {
             JsonArray list = new JsonArray();
@@ -939,13 +962,13 @@ final class Routes {
             if (userCode != null && !"online".equals(chosen.get("status").getAsString())) {
                 return obj("status_code", 30006, "message", "工程师已离线");
             }
-            if (userCode != null && queueOf(userCode) >= 5) {
+            if (userCode != null && waiting(userCode) >= QUEUE_SIZE) {
                 return obj("status_code", 30001, "message", "工程师正忙");
             }
             JsonObject line = find(arr("product_lines"), "deviceCode", queueCode == null ? "" : queueCode);
             String code = "S" + server.newId();
             JsonObject s = obj("sessionCode", code, "lenovoID", lenovoIdOf(req), "engineer", chosen.get("userCode"), "sessionType", req.p("sessionType"),
-                    "queueCode", queueCode, "queueName", line == null ? "" : line.get("deviceName"), "queuePosition", queueOf(chosen.get("userCode").getAsString()),
+                    "queueCode", queueCode, "queueName", line == null ? "" : line.get("deviceName"),
                     "sessionStatus", "video".equals(req.p("sessionType")) && queueOf(chosen.get("userCode").getAsString()) == 0 ? -1 : 0, "created", now());
             map("sessions").add(code, s);
             return obj("status_code", 200, "message", "ok", "data", obj("sessionInfo", sessionInfo(s)));
@@ -955,15 +978,10 @@ final class Routes {
             if (s == null) {
                 return fail(404, "会话不存在");
             }
-            if (s.get("sessionStatus").getAsInt() == -1) {
+            // Connecting, or first in the queue of a free engineer: now in service.
+            if (s.get("sessionStatus").getAsInt() == -1
+                    || s.get("sessionStatus").getAsInt() == 0 && waitingAhead(s) == 0 && queueOf(s.get("engineer").getAsString()) == waiting(s.get("engineer").getAsString())) {
                 s.addProperty("sessionStatus", 1);
-            } else if (s.get("sessionStatus").getAsInt() == 0) {
-                int position = s.get("queuePosition").getAsInt();
-                if (position <= 0) {
-                    s.addProperty("sessionStatus", 1);
-                } else {
-                    s.addProperty("queuePosition", position - 1);
-                }
             }
             return obj("status_code", 200, "data", obj("sessionInfo", sessionInfo(s)));
         });
@@ -992,28 +1010,33 @@ final class Routes {
             }
             return obj("status_code", 200, "message", "ok", "data", obj("sessionList", list));
         });
+        // A message of an open session, either way between the user and the engineer.
         server.route("im/send", req -> {
             for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
                 JsonObject s = e.getValue().getAsJsonObject();
-                if (s.get("lenovoID").getAsString().equals(req.p("from")) && s.get("engineer").getAsString().equals(req.p("to"))) {
+                String user = s.get("lenovoID").getAsString();
+                String engineer = s.get("engineer").getAsString();
+                if (s.get("sessionStatus").getAsInt() < 2 && (user.equals(req.p("from")) && engineer.equals(req.p("to"))
+                        || engineer.equals(req.p("from")) && user.equals(req.p("to")))) {
                     if (!s.has("log")) {
                         s.add("log", new JsonArray());
                     }
-                    s.getAsJsonArray("log").add(obj("from", req.p("from"), "text", req.p("text"), "time", now()));
+                    s.getAsJsonArray("log").add(obj("from", req.p("from"), "text", req.p("text"), "body", new com.google.gson.JsonParser().parse(req.p("body")), "time", now()));
                 }
             }
             return ok(null);
         });
+        // Newest first, as the chat screen puts each row above the ones before it.
         server.route("session/getchatlog", req -> {
             JsonObject s = session(req.p("sessionCode"));
+            JsonArray newest = new JsonArray();
+            for (int i = s == null || !s.has("log") ? -1 : s.getAsJsonArray("log").size() - 1; i >= 0; i--) {
+                newest.add(s.getAsJsonArray("log").get(i));
+            }
             JsonArray logs = new JsonArray();
-            if (s != null && s.has("log")) {
-                for (JsonElement e : page(s.getAsJsonArray("log"), num(req.p("page"), 1), num(req.p("pageSize"), 20))) {
-                    JsonObject m = e.getAsJsonObject();
-                    JsonArray body = new JsonArray();
-                    body.add(obj("msgType", "TIMTextElem", "msgContent", obj("text", m.get("text"))));
-                    logs.add(obj("msgBody", body, "time", m.get("time"), "fromUser", m.get("from"), "UUID", server.newId()));
-                }
+            for (JsonElement e : page(newest, num(req.p("page"), 1), num(req.p("pageSize"), 20))) {
+                JsonObject m = e.getAsJsonObject();
+                logs.add(obj("msgBody", m.get("body"), "time", m.get("time"), "fromUser", m.get("from"), "UUID", server.newId()));
             }
             return obj("status_code", 200, "data", obj("chatLogs", logs));
         });
@@ -1113,6 +1136,34 @@ final class Routes {
         return code != null && map("sessions").has(code) ? map("sessions").getAsJsonObject(code) : null;
     }
 
+    /** The sessions waiting for the same engineer before this one. */
+    private int waitingAhead(JsonObject session) {
+        int ahead = 0;
+        for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
+            JsonObject s = e.getValue().getAsJsonObject();
+            if (s == session) {
+                return session.get("sessionStatus").getAsInt() == 0 ? ahead : 0;
+            }
+            if (s.get("engineer").equals(session.get("engineer")) && s.get("sessionStatus").getAsInt() == 0) {
+                ahead++;
+            }
+        }
+        return 0;
+    }
+
+    /** The sessions waiting in this engineer's queue. */
+    private int waiting(String engineerCode) {
+        int waiting = 0;
+        for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
+            JsonObject s = e.getValue().getAsJsonObject();
+            if (s.get("engineer").getAsString().equals(engineerCode) && s.get("sessionStatus").getAsInt() == 0) {
+                waiting++;
+            }
+        }
+        return waiting;
+    }
+
+    /** The engineer's open sessions: in service, connecting or waiting. */
     private int queueOf(String engineerCode) {
         int waiting = 0;
         for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {

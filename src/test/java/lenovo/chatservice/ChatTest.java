@@ -100,10 +100,18 @@ public class ChatTest extends AppTest {
         tapText(preview, "发送");
         returnTo(chat, preview);
         waitFor("the sent picture", () -> ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == shown + 1);
-        chat.finish();
+        engineerSays("E100", "请重启后再试");
+        waitFor("the engineer's reply", () -> texts(chat).contains("请重启后再试"));
+        command("stop", "\"sessionCode\":\"" + chat.getIntent().getStringExtra("sessionCode") + "\"");
+        waitFor("the end card", () -> texts(chat).contains("请为本次服务评价"));
+        tapText(chat, "请为本次服务评价");
+        assertTrue(next(chat) instanceof lenovo.chatservice.comment.CommentActivity);
         backToMain();
         final TextChatActivity again = fromMyMessages(main, "张工");
-        waitFor("the message kept", () -> texts(again).contains("键盘失灵怎么办"));
+        final RecyclerView kept = (RecyclerView) again.findViewById(R.id.recyclerView);
+        waitFor("the conversation kept in order", () -> kept.getAdapter().getItemCount() == 3
+                && texts(again).indexOf("键盘失灵怎么办") >= 0 && texts(again).indexOf("键盘失灵怎么办") < texts(again).indexOf("请重启后再试"));
+
     }
 
     @Test
@@ -128,6 +136,10 @@ public class ChatTest extends AppTest {
         page.getAdapter().getView(44, null, page).performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
+        input.setText("谢谢");
+        page.getAdapter().getView(3, null, page).performClick();
+        tap(chat.findViewById(R.id.btn_send));
+        waitFor("the text with its emoji", () -> texts(chat).contains("谢谢[发呆]"));
 
         tap(chat.findViewById(R.id.btn_file));
         final lenovo.chatservice.userdevice.ui.UserDeviceListActivity devices = next(chat);
@@ -212,7 +224,8 @@ public class ChatTest extends AppTest {
         waitFor("the recommended engineers", () -> texts(others).contains("工程师： 张工") && texts(others).contains("工程师： 李工"));
         assertFalse(texts(others).contains("王工"));
         tapText(others, "工程师： 李工");
-        awaitNext(others);
+        TextChatActivity chat = awaitNext(others);
+        assertTrue(texts(chat).contains("李工"));
     }
 
     @Test
@@ -247,11 +260,7 @@ public class ChatTest extends AppTest {
     public void anEngineersMessageOutsideTheChatIsNotified() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3004,赵四");
-        TIMMessage reply = new TIMMessage();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("请重启后再试");
-        reply.addElement(text);
-        TIMManager.getInstance().deliver(TIMConversationType.C2C, "E200", reply);
+        engineerSays("E200", "请重启后再试");
         final NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the notice", () -> !shadowOf(notices).getAllNotifications().isEmpty());
         Intent chat = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
@@ -289,11 +298,24 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void aVideoConsultationWaitsInTheQueueForABusyEngineer() throws Exception {
+    public void aVideoConsultationWaitsInTheQueueUntilTheBusyEngineerIsFreeOrIsLeft() throws Exception {
         ClickEngineerActivity engineers = tapVideoEngineer("u3005,钱六", 0);
         lenovo.chatservice.queue.QueueActivity queue = awaitNext(engineers);
         assertTrue(texts(queue).contains("排队ing"));
-        assertTrue(polledNext(queue).endsWith("chat.ui.AVChatActivity"));
+        waitFor("two polls", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return java.util.Collections.frequency(server.requests, "POST session/status") >= 2;
+        });
+        assertFalse(queue.isFinishing());
+        queue.onBackPressed();
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        assertTrue(queue.isFinishing());
+        waitFor("the queue left", () -> server.requests.contains("POST session/status_update"));
+
+        tap(((RecyclerView) engineers.findViewById(R.id.rv_video_engineer)).getChildAt(0));
+        lenovo.chatservice.queue.QueueActivity again = awaitNext(engineers);
+        server.endSession("S902");
+        assertTrue(polledNext(again).endsWith("chat.ui.AVChatActivity"));
     }
 
     @Test
@@ -305,11 +327,16 @@ public class ChatTest extends AppTest {
 
     /** The service desk's command reaches the phone over IM. */
     private static void command(String action, String data) {
-        TIMMessage command = new TIMMessage();
+        engineerSays("admin", "{\"action\":\"" + action + "\",\"data\":{" + data + "}}");
+    }
+
+    /** The engineer (or the service desk, "admin") sends these words over IM. */
+    private static void engineerSays(String engineer, String words) {
+        TIMMessage message = new TIMMessage();
         TIMTextElem text = new TIMTextElem();
-        text.setText("{\"action\":\"" + action + "\",\"data\":{" + data + "}}");
-        command.addElement(text);
-        TIMManager.getInstance().deliver(TIMConversationType.C2C, "admin", command);
+        text.setText(words);
+        message.addElement(text);
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, engineer, message);
     }
 
     private static DialBackActivity dialBack(MainActivity main) {
@@ -333,8 +360,13 @@ public class ChatTest extends AppTest {
         java.util.List<android.view.View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) shadowOf(
                 (android.view.WindowManager) main.getSystemService(Context.WINDOW_SERVICE))).getViews();
         android.view.View video = windows.get(windows.size() - 1);
-        assertTrue(texts(video).contains("赵工"));
         assertTrue(CurLiveInfo.getInstance().isInRoom() && video.isAttachedToWindow());
+        tap(video.findViewById(R.id.rl_video_view_layout));
+        assertFalse(texts(video).contains("挂断"));
+        com.tencent.ilivesdk.core.ILiveRoomManager.getInstance().setMemberCamera("E400", true);
+        idle();
+        tap(video.findViewById(R.id.rl_video_view_layout));
+        assertTrue(texts(video).contains("赵工") && texts(video).contains("挂断"));
         command("stopAV", "\"sessionCode\":\"S901\"");
         idle();
         assertTrue(video.isAttachedToWindow());

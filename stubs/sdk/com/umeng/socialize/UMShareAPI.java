@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng SDK (analytics, not served by any registry): plain. */
+/* Stand-in for the Umeng share SDK (sharing to social apps, not served by any registry): plain. */
 package com.umeng.socialize;
 
 import android.content.Context;

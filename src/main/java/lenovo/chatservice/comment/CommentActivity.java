@@ -192,7 +192,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
         mTvQueueTitle.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showBackDialog("确认退出?", "取消", "确定", View.GONE, View.VISIBLE);
+                showBackDialog("确认退出?", "取消", "确定", View.VISIBLE, View.GONE);
             }
         });
     }
@@ -260,7 +260,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
     public void showTipDialog(final String case_id) {
         LogUtil.e("显示打赏的对话框");
         // Stored in loadingDialog so the listener below can dismiss this exact instance.
-        loadingDialog = new CustomChooseDialog(this, R.style.testDialog, false, "提示", "", "打赏", "取消", View.GONE, View.VISIBLE);
+        loadingDialog = new CustomChooseDialog(this, R.style.testDialog, false, "提示", "", "打赏", "取消", View.VISIBLE, View.GONE);
         loadingDialog.setTitle("提示").setMessage(engineerName+"为您服务的还满意？如果满意还可以对TA打赏");
         showLoadingDialog(loadingDialog);
         loadingDialog.setCustomedDialogClickListener(new CustomChooseDialog.CustomedDialogClickListener() {
@@ -353,7 +353,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
 
     @Override
     public void onBackPressed() {
-        showBackDialog("确认退出?", "取消", "确定", View.GONE, View.VISIBLE);
+        showBackDialog("确认退出?", "取消", "确定", View.VISIBLE, View.GONE);
     }
 
     private CustomChooseDialog backDialog;

@@ -132,7 +132,7 @@ public class CommentPresenter implements CommentContract.Presenter {
                 if (bean.getStatus_code() == 200 && bean.getData() != null) {
                     mView.showTipDialog(bean.getData().getCase_id());
                 } else {
-                    mView.showBackDialog(bean.getMessage(), "取消", "确定", View.GONE, View.VISIBLE);
+                    mView.showBackDialog(bean.getMessage(), "取消", "确定", View.VISIBLE, View.GONE);
                 }
             }
         });

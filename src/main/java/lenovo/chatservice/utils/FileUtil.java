@@ -7,13 +7,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+
+import lenovo.chatservice.R;
 
 /**
  * Files of the chat: its cache of received images and videos, and saving to public folders.
@@ -126,11 +130,31 @@ public class FileUtil {
         }
     }
 
-    /** Puts the cached image fileName into the phone's gallery. */
+    /** Writes the cached image fileName into the phone's pictures collection and tells the user the outcome. */
     public static void insertImage2DCIM(Context context, String fileName) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, getCacheFilePath(context, fileName));
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(fileName).getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        boolean saved = false;
+        try {
+            FileInputStream in = new FileInputStream(getCacheFilePath(context, fileName));
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            OutputStream out = uri == null ? null : context.getContentResolver().openOutputStream(uri);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; out != null && (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                saved = out != null;
+            } finally {
+                in.close();
+                if (out != null) {
+                    out.close();
+                }
+            }
+        } catch (IOException e) {
+            LogUtil.e("保存图片失败 " + e);
+        }
+        Toast.makeText(context, context.getString(saved ? R.string.save_succ : R.string.save_fail), Toast.LENGTH_SHORT).show();
     }
 }

@@ -68,11 +68,11 @@ public class CustomChooseDialog extends Dialog {
     }
 
     /**
-     * oneButtonVisibility and twoButtonsVisibility are View visibilities: of the single centred
-     * button (which shows the confirm text), and of the confirm and cancel pair.
+     * twoButtonsVisibility and oneButtonVisibility are View visibilities: of the confirm and cancel
+     * pair, and of the single centred button (which shows the confirm text).
      */
     public CustomChooseDialog(Context context, int theme, boolean cancelable, String title, String message,
-                              String confirm, String cancel, int oneButtonVisibility, int twoButtonsVisibility) {
+                              String confirm, String cancel, int twoButtonsVisibility, int oneButtonVisibility) {
         this(context, theme);
         setIsCancelable(cancelable);
         setTitle(title).setMessage(message).setConfirmText(confirm).setCancelText(cancel);

@@ -70,6 +70,10 @@ public class TemplateTitle extends LinearLayout {
         bottomLine.setVisibility(visibility);
     }
 
+    public void setBackground(int color) {
+        setBackgroundColor(color);
+    }
+
     public void setBackListener(OnClickListener listener) {
         backView.setOnClickListener(listener);
     }

@@ -100,5 +100,12 @@ public class PushTest extends AppTest {
         push("{\"action\":\"engineer_commented\",\"title\":\"您已评价张工\",\"engineer_code\":\"E100\",\"case_id\":\"" + caseId + "\",\"engineer_name\":\"张工\",\"user_id\":\"u3001\"}");
         final lenovo.chatservice.commentdetail.CommentDetailActivity detail = openNotification(lenovo.chatservice.commentdetail.CommentDetailActivity.class);
         waitFor("my rating", () -> texts(detail).contains("评分：4 星"));
+
+        backToMain();
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+        tap(main.findViewById(R.id.message_tab_system));
+        waitFor("the rating notice", () -> texts(main).contains("请评价张工"));
+        tapText(main, "请评价张工");
+        assertTrue(awaitNext(main) instanceof lenovo.chatservice.commentdetail.CommentDetailActivity);
     }
 }

@@ -6,6 +6,7 @@ import com.tencent.ilivesdk.ILiveCallBack;
 public class ILiveRoomManager {
     private static final ILiveRoomManager INSTANCE = new ILiveRoomManager();
     private boolean inRoom;
+    private ILiveRoomOption option;
     private int cameraId;
 
     public static ILiveRoomManager getInstance() {
@@ -15,6 +16,7 @@ public class ILiveRoomManager {
     /** Enters the room; returns 0 when the request was accepted. */
     public int joinRoom(int roomNum, ILiveRoomOption option, ILiveCallBack callBack) {
         inRoom = true;
+        this.option = option;
         callBack.onSuccess(null);
         return 0;
     }
@@ -25,6 +27,16 @@ public class ILiveRoomManager {
             callBack.onSuccess(null);
         }
         return 0;
+    }
+
+    /**
+     * A member on the room's other side (the engineer) turns its camera on or off; the room's
+     * member-status listener hears it as the SDK reports it (event 3 camera on, 4 off).
+     */
+    public void setMemberCamera(String memberId, boolean on) {
+        if (inRoom && option != null && option.memberStatusListener != null) {
+            option.memberStatusListener.onEndpointsUpdateInfo(on ? 3 : 4, new String[]{memberId});
+        }
     }
 
     public boolean isEnterRoom() {

@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         data = appUpdateBean;
                         mBundle.putString("update_size", appUpdateBean.getSize());
                         mBundle.putStringArrayList("update_info", appUpdateBean.getNotes());
-                        mBundle.putInt("update_version", appUpdateBean.getVersion());
+                        mBundle.putString("update_version", "" + appUpdateBean.getVersion());
                         // mHandler belongs to the thread that built the activity, so the update
                         // dialog is created on the main thread.
                         mHandler.sendEmptyMessage(HANDLER_FLAG_MESSAGE_1);
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mTextViewTitle.setTitleText("精选");
         mTextViewTitle.setMoreBtnVisibility(View.VISIBLE);
         mTextViewTitle.setMoreImg(R.drawable.title_search);
-        mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.title_white));
+        mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
         mTextViewTitle.setTitleBottomLineVisibility(View.VISIBLE);
         mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
         currentPosition = 0;
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleText("精选");
                 mTextViewTitle.setMoreBtnVisibility(View.VISIBLE);
                 mTextViewTitle.setMoreImg(R.drawable.title_search);
-                mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.title_white));
+                mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
                 mTextViewTitle.setTitleBottomLineVisibility(View.VISIBLE);
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-精选-按钮");
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleText("服务中心");
                 mTextViewTitle.setMoreBtnVisibility(View.VISIBLE);
                 mTextViewTitle.setMoreImg(R.drawable.icon_scan_code_normal);
-                mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.title_white));
+                mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
                 mTextViewTitle.setTitleBottomLineVisibility(View.VISIBLE);
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-服务-按钮");
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 2:
                 mTextViewTitle.setTitleText("消息");
                 mTextViewTitle.setMoreBtnVisibility(View.GONE);
-                mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.title_white));
+                mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
                 mTextViewTitle.setTitleBottomLineVisibility(View.VISIBLE);
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-消息-按钮");
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleText("我的");
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.white_bg_normal));
                 mTextViewTitle.setMoreBtnVisibility(View.GONE);
-                mTextViewTitle.setBackgroundColor(getResources().getColor(R.color.blue_505663));
+                mTextViewTitle.setBackground(getResources().getColor(R.color.blue_505663));
                 mTextViewTitle.setTitleBottomLineVisibility(View.GONE);
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-我的-按钮");
                 break;
@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         data = appUpdateBean;
                         mBundle.putString("update_size", appUpdateBean.getSize());
                         mBundle.putStringArrayList("update_info", appUpdateBean.getNotes());
-                        mBundle.putInt("update_version", appUpdateBean.getVersion());
+                        mBundle.putString("update_version", "" + appUpdateBean.getVersion());
                         mHandler.sendEmptyMessage(0);
                     } else {
                         ToastUtil.getInstance().setText(mContext.getResources().getString(R.string.check_update_old));
@@ -1184,6 +1184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mServiceFragment.getLocation(mContext);
         }
         DebugUtils.getInstance().dToast(mContext, "没有获取到定位信息");
+        mMineFragment.setClickable();
         mServiceFragment.getLocation(mContext);
     }
 

@@ -62,7 +62,7 @@ public class ScannerCodeActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         mTitle.setTitleText(getResources().getString(R.string.text_qr_scan_title));
         mTitle.setTitleColor(getResources().getColor(R.color.white_normal));
-        mTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
+        mTitle.setBackground(getResources().getColor(R.color.transparent));
         mTitle.setbackImg(R.drawable.icon_white_back);
         mTitle.setTitleBottomLineVisibility(View.GONE);
 

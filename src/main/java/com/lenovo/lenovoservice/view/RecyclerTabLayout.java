@@ -1,6 +1,7 @@
 package com.lenovo.lenovoservice.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 /**
  * The row of label tabs over the article pager: one tab per page title ("name,true" for the selected
  * label, "name,false" for the others), the selected one highlighted; a tap switches the page and
- * tells the listener.
+ * tells the listener. The tabs follow the pager adapter's data changes.
  */
 public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private final LinearLayout tabs;
@@ -32,6 +33,12 @@ public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager
         this.viewPager = viewPager;
         this.listener = listener;
         viewPager.addOnPageChangeListener(this);
+        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                tabNotifyDataSetChanged();
+            }
+        });
         tabNotifyDataSetChanged();
     }
 

@@ -348,6 +348,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                         holder.comment_msg_tv.setText(UserM.getInstance().getWord() != null ? UserM.getInstance().getWord()
                                 .getInvite_tips() : "视频服务已结束，很高兴能认识您！");
                     }
+                    // The end card asks for a rating of this service.
+                    holder.commentMessage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            v.enterCommentEngineer();
+                        }
+                    });
 
                 } else if (type == START_VIDEO) {
                     Glide.with(context).load(photoUrl).asBitmap()

@@ -1,13 +1,19 @@
 package lenovo.chatservice.chat.bean;
 
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.tencent.TIMElem;
+import com.tencent.TIMFaceElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageDraft;
 import com.tencent.TIMTextElem;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import lenovo.chatservice.chat.adapter.ChatAdapter;
@@ -23,12 +29,35 @@ public class TextMessage extends Message {
         this.message = message;
     }
 
-    /** 由文字生成（发送方） */
+    /** 由文字生成（发送方）: the emoji spans (an ImageSpan over the emoji's index) become face elements. */
     public TextMessage(CharSequence text) {
         message = new TIMMessage();
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(text.toString());
-        message.addElement(elem);
+        final Spanned spanned = new SpannableString(text);
+        ImageSpan[] spans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
+        Arrays.sort(spans, new Comparator<ImageSpan>() {
+            @Override
+            public int compare(ImageSpan a, ImageSpan b) {
+                return spanned.getSpanStart(a) - spanned.getSpanStart(b);
+            }
+        });
+        int start = 0;
+        for (ImageSpan span : spans) {
+            int from = spanned.getSpanStart(span);
+            addText(spanned.subSequence(start, from));
+            start = spanned.getSpanEnd(span);
+            TIMFaceElem face = new TIMFaceElem();
+            face.setIndex(Integer.parseInt(spanned.subSequence(from, start).toString()));
+            message.addElement(face);
+        }
+        addText(spanned.subSequence(start, spanned.length()));
+    }
+
+    private void addText(CharSequence text) {
+        if (text.length() > 0) {
+            TIMTextElem elem = new TIMTextElem();
+            elem.setText(text.toString());
+            message.addElement(elem);
+        }
     }
 
     /** 由草稿生成 */
@@ -58,7 +87,9 @@ public class TextMessage extends Message {
         TextView textView = new TextView(context);
         textView.setText(text(context));
         getBubbleView(viewHolder).addView(textView);
-        showStatus(viewHolder);
+        if (isSelf()) {
+            showStatus(viewHolder);
+        }
     }
 
     @Override

@@ -764,6 +764,7 @@ public class ClickEngineerPresenter implements ClickEngineerContract.Presenter {
                         } else if (engineerCreateEntity.getStatus_code() == 30006) {
                             // 30006 reports through a toast that the engineer went offline.
                             ToastUtil.getInstance().setText("抱歉，您咨询的工程师已下线！");
+                            mEngineerView.endHandler(false);
                         } else {
                             int status_code = engineerCreateEntity.getStatus_code();
                             String message = engineerCreateEntity.getMessage();

@@ -1,5 +1,7 @@
 package com.lenovo.lenovoservice.articletab;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lenovo.getui.database.BrowseBean;
 import com.lenovo.getui.utils.DBUtils;
@@ -35,17 +37,24 @@ public class ArticleSearchAndLabelsTest extends AppTest {
     }
 
     @Test
-    public void followingALabelAddsItsTab() throws Exception {
+    public void followingAndUnfollowingLabelsChangesTheTabs() throws Exception {
         final MainActivity main = startMain();
-        waitFor("the label tabs", () -> texts(main).contains("驱动下载"));
-        assertFalse(texts(main).contains("故障排查"));
+        final View tabs = main.findViewById(R.id.article_tab_recycler_layout);
+        waitFor("the label tabs", () -> texts(tabs).equals("全部\n使用技巧\n驱动下载\n"));
         tap(main.findViewById(R.id.add_label));
         final ChoiceLabelActivity labels = next(main);
         waitFor("the other labels", () -> texts(labels).contains("故障排查"));
         tapText(labels, "故障排查");
+        tapText(labels, "编辑");
+        final RecyclerView followed = (RecyclerView) labels.findViewById(R.id.choice_label_selected);
+        followed.measure(0, 0);
+        followed.layout(0, 0, 720, 400);
+        assertEquals("全部\n使用技巧\n驱动下载\n故障排查\n", texts(followed));
+        tap(followed.getChildAt(1));
+        waitFor("the first label unfollowed", () -> followed.getAdapter().getItemCount() == 3);
         labels.onBackPressed();
         returnTo(main, labels);
-        waitFor("the new label tab", () -> texts(main).contains("故障排查"));
+        waitFor("the tabs changed", () -> texts(tabs).equals("全部\n驱动下载\n故障排查\n"));
     }
 
     @Test

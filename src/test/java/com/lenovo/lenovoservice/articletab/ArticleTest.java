@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
+import com.lenovo.lenovoservice.minetab.ui.CollectionActivity;
 import com.lenovo.lenovoservice.hometab.ui.CommentActivity;
 import com.lenovo.lenovoservice.ui.H5Activity;
 import com.lenovo.lenovoservice.ui.MainActivity;
@@ -38,5 +39,10 @@ public class ArticleTest extends AppTest {
         ((EditText) comments.findViewById(R.id.comment_content_et)).setText("很有用");
         tap(comments.findViewById(R.id.rl_comment_send));
         waitFor("the posted comment", () -> texts(comments).contains("很有用"));
+
+        backToMain();
+        tap(main.findViewById(R.id.mine_article_collection_layout));
+        final CollectionActivity collections = next(main);
+        waitFor("the collected article", () -> texts(collections).contains("触控板失灵怎么办"));
     }
 }

@@ -12,6 +12,7 @@ import com.lenovo.lenovoservice.hometab.ui.CardVoucherActivity;
 import com.lenovo.lenovoservice.hometab.ui.LectureListActivity;
 import com.lenovo.lenovoservice.hometab.ui.StationDetailActivity;
 import com.lenovo.lenovoservice.hometab.service.ui.ServiceFragment;
+import com.lenovo.lenovoservice.minetab.ui.SettingsActivity;
 import com.lenovo.lenovoservice.minetab.ui.device.AddNewDeviceActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
 import com.lenovo.lenovoservice.ui.RepairH5Activity;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +51,7 @@ public class ServiceJobsTest extends AppTest {
     public void aSignedInUserSeesEveryLecture() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u1001,张三");
-        main.onFragmentInteraction(16711751);
+        tap(main.findViewById(R.id.rel_Lecture));
         final LectureListActivity lectures = next(main);
         waitFor("the lectures", () -> texts(lectures).contains("数据备份公开课"));
         assertTrue(texts(lectures).contains("笔记本清洁保养讲座"));
@@ -82,14 +82,11 @@ public class ServiceJobsTest extends AppTest {
         signIn(main, "u1001,张三");
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
         idle();
-        scan(main, "PF0XYZ12");
         scan(main, "满减券#2026!");
+        assertEquals("主机编号错误", ShadowToast.getTextOfLatestToast());
+        scan(main, "PF0XYZ12");
         AddNewDeviceActivity binding = next(main);
         assertEquals("PF0XYZ12", ((EditText) binding.findViewById(R.id.editText_inputSN)).getText().toString());
-        assertEquals("主机编号错误", ShadowToast.getTextOfLatestToast());
-        for (Intent opened; (opened = shadowOf(main).getNextStartedActivity()) != null; ) {
-            assertNull(opened.getComponent());
-        }
     }
 
     @Test
@@ -141,9 +138,8 @@ public class ServiceJobsTest extends AppTest {
             signIn(main, "u1001,张三");
             tap(main.findViewById(R.id.mine_repair_layout));
             assertEquals("没有获取到定位信息", ShadowToast.getTextOfLatestToast());
-            for (Intent opened; (opened = shadowOf(main).getNextStartedActivity()) != null; ) {
-                assertNull(opened.getComponent());
-            }
+            tap(main.findViewById(R.id.mine_setting_layout));
+            assertTrue(next(main) instanceof SettingsActivity);
         } finally {
             System.setProperty("lenovo.location", LOCATION);
         }

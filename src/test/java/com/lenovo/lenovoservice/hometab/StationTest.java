@@ -23,9 +23,9 @@ import static org.junit.Assert.assertTrue;
 
 public class StationTest extends AppTest {
 
-    /** The station list (the service tab's "查询服务网点"), once it shows the city's stations. */
+    /** The station list (Mine's "网点查询"), once it shows the city's stations. */
     private static StationListActivity stationList(MainActivity main) throws Exception {
-        main.onFragmentInteraction(16711686);
+        tap(main.findViewById(R.id.mine_location_layout));
         final StationListActivity stations = next(main);
         waitFor("the city's stations", () -> texts(stations).contains("联想服务站(国贸店)"));
         return stations;

@@ -1,6 +1,7 @@
 package com.lenovo.lenovoservice.messagetab;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lenovo.lenovoservice.AppTest;
@@ -10,6 +11,7 @@ import com.lenovo.lenovoservice.ui.RepairH5Activity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class SystemMessageTest extends AppTest {
@@ -39,6 +41,9 @@ public class SystemMessageTest extends AppTest {
         RepairH5Activity page = next(main);
         assertTrue(page.getIntent().getBundleExtra("bundle").getString("h5_url").endsWith("501"));
         waitFor("the notice marked read", () -> server.requests.contains("POST messageuser/savecode"));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.message_system_list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.item_per_count).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.item_per_count).getVisibility());
     }
 
     @Test

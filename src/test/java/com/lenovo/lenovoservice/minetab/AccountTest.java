@@ -115,6 +115,7 @@ public class AccountTest extends AppTest {
         MainActivity main = startMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof HintDialog);
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.new_version_codenum)).getText().toString());
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         tap(dialog.findViewById(R.id.dialog_hint_confirm));
@@ -133,8 +134,11 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void anUpToDateAppOffersNoUpdate() {
+    public void anUpToDateAppOffersNoUpdate() throws Exception {
         startMain();
+        waitFor("the version check", () -> server.requests.contains("GET version.xml"));
+        Thread.sleep(500);
+        idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof HintDialog);
     }
 

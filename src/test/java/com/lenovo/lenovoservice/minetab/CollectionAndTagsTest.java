@@ -10,26 +10,15 @@ import com.lenovo.lenovoservice.minetab.ui.CollectionActivity;
 import com.lenovo.lenovoservice.minetab.ui.GuideListActivity;
 import com.lenovo.lenovoservice.minetab.ui.ParentTagActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CollectionAndTagsTest extends AppTest {
-
-    /** The user swipes a row open and taps its menu item. */
-    private static void swipeMenuTap(SwipeMenuRecyclerView list, int position, int menu) throws Exception {
-        Field listener = SwipeMenuRecyclerView.class.getDeclaredField("menuItemClickListener");
-        listener.setAccessible(true);
-        ((OnSwipeMenuItemClickListener) listener.get(list)).onItemClick(() -> { }, position, menu, SwipeMenuRecyclerView.RIGHT_DIRECTION);
-        idle();
-    }
 
     @Test
     public void myCollectedEngineerOpensTheProfileAndCanBeRemoved() throws Exception {
@@ -44,7 +33,7 @@ public class CollectionAndTagsTest extends AppTest {
         final EngineerInfoActivity profile = next(collections);
         waitFor("the engineer's record", () -> texts(profile).contains("服务1280人  好评率98%"));
 
-        swipeMenuTap((SwipeMenuRecyclerView) collections.findViewById(R.id.collection_engineer_recycler), 0, 0);
+        swipeMenuTap((SwipeMenuRecyclerView) collections.findViewById(R.id.collection_engineer_recycler), 0, "取消\n收藏");
         waitFor("the engineer removed", () -> !texts(collections).contains("工程师： 张工"));
     }
 

@@ -98,7 +98,7 @@ public class DeviceTest extends AppTest {
         MainActivity main = startMain();
         signIn(main, "u2002,赵六");
         server.requests.clear();
-        main.onFragmentInteraction(16711696);
+        tap(main.findViewById(R.id.mine_user_deviceLayout));
         final AddNewDeviceActivity form = typedNumberForm(main);
         type(form, R.id.editText_inputSN, "PF0#ABC");
         type(form, R.id.et_nick_name, "赵六");
@@ -122,7 +122,10 @@ public class DeviceTest extends AppTest {
         signIn(main, "u2003,钱七");
         bind("PF0ABCDE");
         bind("MP1XYZ99");
-        main.onFragmentInteraction(16711698);
+        backToMain();
+        waitFor("my devices on Mine", () -> texts(main.findViewById(R.id.mine_user_deviceLayout)).length() > 0
+                && !texts(main.findViewById(R.id.mine_user_deviceLayout)).contains(main.getString(R.string.bind_device)));
+        tap(main.findViewById(R.id.mine_user_deviceLayout));
         final DeviceListActivity list = next(main);
         waitFor("both devices", () -> texts(list).contains("ThinkPad X1 Carbon") && texts(list).contains("小新 Pro 14"));
 
@@ -160,11 +163,10 @@ public class DeviceTest extends AppTest {
         final DeviceInfoActivity again = next(list);
         waitFor("the device out of the deleted group", () -> "未设置分组".contentEquals(((TextView) again.findViewById(R.id.device_info_group)).getText()));
 
-        RecyclerView devices = (RecyclerView) list.findViewById(R.id.device_list_recycler);
-        list.onItemClick(() -> { }, 1, 1, -1);
+        swipeMenuTap((RecyclerView) list.findViewById(R.id.device_list_recycler), 1, "解绑");
         waitFor("the unbound device gone", () -> !texts(list).contains("小新 Pro 14"));
+        assertTrue(texts(list).contains("ThinkPad X1 Carbon"));
         returnTo(main, list);
-        assertTrue(devices.getAdapter().getItemCount() > 0);
         waitFor("the remaining device on Mine", () -> "ThinkPad X1 Carbon".contentEquals(((TextView) main.findViewById(R.id.mine_user_device)).getText()));
     }
 

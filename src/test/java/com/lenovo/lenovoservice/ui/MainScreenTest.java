@@ -31,7 +31,6 @@ public class MainScreenTest extends AppTest {
         waitFor("the system messages", () -> texts(activity).contains("冬季服务月开始了"));
 
         openTab(activity, 3);
-        System.out.println(texts(activity));
         assertTrue(texts(activity).contains(activity.getString(R.string.text_not_login)));
     }
 

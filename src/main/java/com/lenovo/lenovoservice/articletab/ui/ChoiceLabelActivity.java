@@ -97,7 +97,7 @@ public class ChoiceLabelActivity extends BaseActivity implements LabelAdapter.On
                 editing = !editing;
                 mTitle.setMoreTextContext(editing ? "完成" : "编辑");
                 if (editing) {
-                    mDeleteAdapter.setLabelList(new ArrayList<UserLabelBean.DataBean>(mSelected.subList(1, mSelected.size())));
+                    mDeleteAdapter.setLabelList(new ArrayList<UserLabelBean.DataBean>(mSelected));
                     mSelectedRV.setAdapter(mDeleteAdapter);
                 } else {
                     mSelectedRV.setAdapter(mSelectedAdapter);
@@ -149,11 +149,14 @@ public class ChoiceLabelActivity extends BaseActivity implements LabelAdapter.On
         });
     }
 
-    /** A followed label: outside edit mode, open it on the article tab ("全部" is position 0). */
+    /** A followed label ("全部" is position 0): in edit mode unfollow it, else open it on the article tab. */
     @Override
     public void selectedItemClick(int position) {
         if (editing) {
-            final UserLabelBean.DataBean label = mSelected.get(position + 1);
+            if (position == 0) {
+                return;
+            }
+            final UserLabelBean.DataBean label = mSelected.get(position);
             service().deleteLabel(uid, idType, label.getTag_id(), sign(uid, idType + "", label.getTag_id()))
                     .enqueue(new Callback<DeleteOrAddLabelBean>() {
                         @Override
@@ -162,7 +165,7 @@ public class ChoiceLabelActivity extends BaseActivity implements LabelAdapter.On
                                 changed = true;
                                 mSelected.remove(label);
                                 mUnselected.add(label);
-                                mDeleteAdapter.setLabelList(new ArrayList<UserLabelBean.DataBean>(mSelected.subList(1, mSelected.size())));
+                                mDeleteAdapter.setLabelList(new ArrayList<UserLabelBean.DataBean>(mSelected));
                                 mUnselectedAdapter.setData(mUnselected);
                             }
                         }

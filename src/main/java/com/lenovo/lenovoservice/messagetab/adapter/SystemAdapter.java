@@ -80,8 +80,7 @@ public class SystemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if(holder instanceof SystemVH){
-            // Kept so setRedPointInvisible can reach a row; it always holds the most recently
-            // bound holder.
+            // The holder being bound; a tap sets it to the tapped row for setRedPointInvisible.
             itemVH = (SystemVH)holder;
             if(mType == login){
                 SystemBean bean = mResult.getData().get(position);
@@ -290,6 +289,7 @@ public class SystemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View v) {
+            itemVH = this;
             if (mListener !=null) {
                 // mType is passed so the listener can tell which list was tapped.
                 mListener.onItemClick(v, getPosition(),mType);
@@ -298,8 +298,7 @@ public class SystemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Hides the dot on the last bound holder, which need not be the row at position; position is
-     * not read.
+     * Hides the dot on the tapped row; position is not read.
      */
     public void setRedPointInvisible(int position){
         itemVH.mCount.setVisibility(View.GONE);

@@ -32,6 +32,7 @@ import com.lenovo.lenovoservice.utils.LenovoSDKUtils;
 
 import de.greenrobot.event.EventBus;
 import lenovo.chatservice.comment.CommentActivity;
+import lenovo.chatservice.commentdetail.CommentDetailActivity;
 import lenovo.chatservice.utils.CrashUtil;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -260,7 +261,7 @@ public class MessageFragment extends BaseFragment implements SystemContract.View
 
     @Override
     public void loadCommentedSatus(boolean result, String engineerUserCode, String sessionCode, String name, String avatar) {
-        Intent intent = new Intent(mContext, CommentActivity.class);
+        Intent intent = new Intent(mContext, result ? CommentDetailActivity.class : CommentActivity.class);
         intent.putExtra("engineerId", engineerUserCode);
         intent.putExtra("sessionCode", sessionCode);
         intent.putExtra("engineerName", name);

@@ -95,6 +95,7 @@ public class BottomNavigationBar extends LinearLayout {
             TextView title = new TextView(getContext());
             title.setText(item.titleRes);
             title.setTextSize(12);
+            title.setGravity(Gravity.CENTER);
             tab.addView(title);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {

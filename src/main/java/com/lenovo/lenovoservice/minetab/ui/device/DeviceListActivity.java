@@ -81,7 +81,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
                         .setText(viewType == MenuViewTypeAdapter.VIEW_TYPE_IS_MAIN ? "取消主设备" : "设为主设备")
                         .setTextColor(Color.WHITE).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
                 swipeRightMenu.addMenuItem(new SwipeMenuItem(DeviceListActivity.this).setBackgroundDrawable(R.drawable.shape_bg_radius_red)
-                        .setText("解绑").setTextColor(Color.WHITE).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
+                        .setText("解绑").setTextColor(getResources().getColor(R.color.red_e53935_text)).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
             }
         });
         mRecyclerView.setSwipeMenuItemClickListener(this);
