@@ -50,6 +50,7 @@ public class TIMManager {
     }
 
     public void addMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
         listeners.add(listener);
     }
 

@@ -170,7 +170,9 @@ public class ChatTest extends AppTest {
         messages.measure(0, 0);
         messages.layout(0, 0, 720, 1600);
         tap(messages.getLayoutManager().findViewByPosition(shown).findViewById(R.id.userMessage));
-        assertTrue(next(chat) instanceof lenovo.chatservice.preview.ImageViewActivity);
+        lenovo.chatservice.preview.ImageViewActivity viewer = next(chat);
+        tapText(viewer, "保存");
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         tap(chat.findViewById(R.id.btn_image));
         java.io.File clip = new java.io.File(chat.getCacheDir(), "clip.mp4");
@@ -189,12 +191,25 @@ public class ChatTest extends AppTest {
         signIn(main, "u3007,吴九");
         final ClickEngineerActivity engineers = engineersOf(main, 0);
         waitFor("the engineers", () -> texts(engineers).contains("孙工"));
+        assertTrue(texts(engineers).contains("工程师: 孙工\n此队列有5人在等待"));
         tapText(engineers, "工程师: 孙工");
         waitFor("the busy notice", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉，您所选的工程师目前繁忙，我们将安排另外一名工程师为您服务，请稍后~"));
         tapText(ShadowDialog.getLatestDialog(), "确定");
         TextChatActivity chat = awaitNext(engineers);
         waitFor("another engineer", () -> texts(chat).contains("张工"));
+    }
+
+    @Test
+    public void anEngineerWhoWentOfflineIsToldAndAnotherCanBeChosen() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3012,冯十二");
+        final ClickEngineerActivity engineers = engineersOf(main, 0);
+        waitFor("the engineers", () -> texts(engineers).contains("工程师: 王工"));
+        tapText(engineers, "工程师: 王工");
+        waitFor("the notice", () -> "抱歉，您咨询的工程师已下线！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        tapText(engineers, "工程师: 张工");
+        assertTrue(awaitNext(engineers) instanceof TextChatActivity);
     }
 
     @Test
