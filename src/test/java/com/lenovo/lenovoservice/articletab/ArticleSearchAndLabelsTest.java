@@ -1,7 +1,7 @@
 package com.lenovo.lenovoservice.articletab;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.lenovo.getui.database.BrowseBean;
 import com.lenovo.getui.utils.DBUtils;
@@ -39,8 +39,9 @@ public class ArticleSearchAndLabelsTest extends AppTest {
     @Test
     public void followingAndUnfollowingLabelsChangesTheTabs() throws Exception {
         final MainActivity main = startMain();
-        final View tabs = main.findViewById(R.id.article_tab_recycler_layout);
+        final ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.article_tab_recycler_layout)).getChildAt(0);
         waitFor("the label tabs", () -> texts(tabs).equals("全部\n使用技巧\n驱动下载\n"));
+        tap(tabs.getChildAt(1));
         tap(main.findViewById(R.id.add_label));
         final ChoiceLabelActivity labels = next(main);
         waitFor("the other labels", () -> texts(labels).contains("故障排查"));
@@ -50,11 +51,11 @@ public class ArticleSearchAndLabelsTest extends AppTest {
         followed.measure(0, 0);
         followed.layout(0, 0, 720, 400);
         assertEquals("全部\n使用技巧\n驱动下载\n故障排查\n", texts(followed));
-        tap(followed.getChildAt(1));
-        waitFor("the first label unfollowed", () -> followed.getAdapter().getItemCount() == 3);
+        tap(followed.getChildAt(2));
+        waitFor("the label unfollowed", () -> followed.getAdapter().getItemCount() == 3);
         labels.onBackPressed();
         returnTo(main, labels);
-        waitFor("the tabs changed", () -> texts(tabs).equals("全部\n驱动下载\n故障排查\n"));
+        waitFor("the tabs changed", () -> texts(tabs).equals("全部\n使用技巧\n故障排查\n"));
     }
 
     @Test
