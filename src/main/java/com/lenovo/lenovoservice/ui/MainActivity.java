@@ -498,8 +498,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (DeviceUtils.isNetAvalible(mContext)) {
                     openActivity(mContext, StationListActivity.class, null);
                 } else {
-                    // Several offline branches call mMineFragment.setClickable() before the
-                    // network dialog. 16711733 and 16711751 do not.
+                    // The offline branches of Mine's entries call mMineFragment.setClickable()
+                    // before the network dialog (16711751 comes from the service tab).
                     mMineFragment.setClickable();
                     onFragmentInteraction(16711719);
                 }
@@ -617,6 +617,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (DeviceUtils.isNetAvalible(mContext)) {
                     openActivityForResult(this, 1007, ParentTagActivity.class, null);
                 } else {
+                    mMineFragment.setClickable();
                     onFragmentInteraction(16711719);
                 }
                 break;

@@ -156,4 +156,15 @@ public class AccountTest extends AppTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("the tabs reloaded", () -> !server.requests.isEmpty());
     }
+
+    @Test
+    public void mineAnswersAfterAnOfflineTap() {
+        MainActivity main = startMain();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        openMine(main);
+        tap(main.findViewById(R.id.mine_focus_tags_layout));
+        tapText(ShadowDialog.getLatestDialog(), main.getString(R.string.cancel));
+        tap(main.findViewById(R.id.mine_setting_layout));
+        assertTrue(next(main) instanceof com.lenovo.lenovoservice.minetab.ui.SettingsActivity);
+    }
 }
