@@ -89,6 +89,7 @@ public class ChatTest extends AppTest {
         tap(chat.findViewById(R.id.btn_send));
         waitFor("the sent message", () -> texts(chat).contains("键盘失灵怎么办"));
         final int shown = ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+        tap(chat.findViewById(R.id.btn_add));
         tap(chat.findViewById(R.id.btn_image));
         java.io.File picture = new java.io.File(chat.getCacheDir(), "keyboard.png");
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
@@ -141,6 +142,7 @@ public class ChatTest extends AppTest {
         tap(chat.findViewById(R.id.btn_send));
         waitFor("the text with its emoji", () -> texts(chat).contains("谢谢[发呆]"));
 
+        tap(chat.findViewById(R.id.btn_add));
         tap(chat.findViewById(R.id.btn_file));
         final lenovo.chatservice.userdevice.ui.UserDeviceListActivity devices = next(chat);
         waitFor("my devices", () -> texts(devices).contains("MP1XYZ99"));
@@ -161,6 +163,8 @@ public class ChatTest extends AppTest {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ((EditText) chat.findViewById(R.id.input)).setText("");
+        tap(chat.findViewById(R.id.btn_add));
         tap(chat.findViewById(R.id.btn_photo));
         CameraActivity shooting = next(chat);
         shadowOf(shooting).receiveResult(shadowOf(shooting).getNextStartedActivity(), android.app.Activity.RESULT_OK,
@@ -231,7 +235,7 @@ public class ChatTest extends AppTest {
         MainActivity main = startMain();
         signIn(main, "u3002,陈一");
         Intent profile = new Intent(main, EngineerInfoActivity.class).putExtra("engineer_code", "E300")
-                .putExtra("engineer_name", "王工").putExtra("service_line", "notebook");
+                .putExtra("engineer_name", "王工").putExtra("service_line", "notebook").putExtra("chatButton", true);
         EngineerInfoActivity offline = Robolectric.buildActivity(EngineerInfoActivity.class, profile).setup().get();
         idle();
         tap(offline.findViewById(R.id.engineer_info_chat));
@@ -248,7 +252,7 @@ public class ChatTest extends AppTest {
         MainActivity main = startMain();
         signIn(main, "u3006,孙七");
         EngineerInfoActivity profile = Robolectric.buildActivity(EngineerInfoActivity.class, new Intent(main, EngineerInfoActivity.class)
-                .putExtra("engineer_code", "E100").putExtra("engineer_name", "张工").putExtra("service_line", "notebook")).setup().get();
+                .putExtra("engineer_code", "E100").putExtra("engineer_name", "张工").putExtra("service_line", "notebook").putExtra("chatButton", true)).setup().get();
         idle();
         server.requests.clear();
         tap(profile.findViewById(R.id.engineer_info_chat));
@@ -263,7 +267,7 @@ public class ChatTest extends AppTest {
         MainActivity main = startMain();
         signIn(main, "u3003,林二");
         EngineerInfoActivity profile = Robolectric.buildActivity(EngineerInfoActivity.class, new Intent(main, EngineerInfoActivity.class)
-                .putExtra("engineer_code", "E100").putExtra("engineer_name", "张工").putExtra("service_line", "notebook")).setup().get();
+                .putExtra("engineer_code", "E100").putExtra("engineer_name", "张工").putExtra("service_line", "notebook").putExtra("chatButton", true)).setup().get();
         idle();
         server.requests.clear();
         tap(profile.findViewById(R.id.engineer_info_chat));

@@ -149,7 +149,7 @@ public class AccountTest extends AppTest {
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         openMine(main);
-        tap(main.findViewById(R.id.mine_user_deviceLayout));
+        tap(main.findViewById(R.id.mine_repair_status_layout));
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         server.requests.clear();
         shadowOf(connectivity).setActiveNetworkInfo(online);
