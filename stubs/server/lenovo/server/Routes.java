@@ -891,14 +891,8 @@ final class Routes {
             if (bad != null) {
                 return bad;
             }
-            String lenovoId = lenovoIdOf(req);
-            for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
-                JsonObject s = e.getValue().getAsJsonObject();
-                if (s.get("lenovoID").getAsString().equals(lenovoId) && s.get("sessionStatus").getAsInt() < 2) {
-                    return obj("status_code", 200, "data", obj("sessionInfo", sessionInfo(s)));
-                }
-            }
-            return obj("status_code", 200, "data", new JsonObject());
+            JsonObject s = openSession(lenovoIdOf(req), null);
+            return obj("status_code", 200, "data", s == null ? new JsonObject() : obj("sessionInfo", sessionInfo(s)));
         });
         // Per engineer: this user's open session (isSession 1) or place in the queue (2), and the sessions waiting.
         server.route("session/engineer_list", req -> {
@@ -909,23 +903,12 @@ final class Routes {
                 JsonObject en = e.getAsJsonObject();
                 if (req.p("device") == null || en.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(req.p("device")))) {
                     String code = en.get("userCode").getAsString();
-                    int waiting = 0;
-                    int isSession = 0;
-                    int position = 0;
-                    for (java.util.Map.Entry<String, JsonElement> se : map("sessions").entrySet()) {
-                        JsonObject s = se.getValue().getAsJsonObject();
-                        int status = s.get("sessionStatus").getAsInt();
-                        if (status < 2 && s.get("engineer").getAsString().equals(code)) {
-                            waiting += status == 0 ? 1 : 0;
-                            if (s.get("lenovoID").getAsString().equals(lenovoId)) {
-                                isSession = status == 0 ? 2 : 1;
-                                position = waitingAhead(s);
-                            }
-                        }
-                    }
+                    int waiting = queueOf(code, true);
+                    JsonObject mine = openSession(lenovoId, code);
                     full &= waiting >= QUEUE_SIZE;
-                    list.add(obj("isSession", isSession, "nickName", en.get("name"), "userCode", code, "headerimgurl", en.get("photo"),
-                            "wwa_skill_limit", QUEUE_SIZE, "onlineStatus", statusText(en, queueOf(code)), "isQueue", waiting > 0, "queueNumbers", waiting, "queuePosition", position));
+                    list.add(obj("isSession", mine == null ? 0 : mine.get("sessionStatus").getAsInt() == 0 ? 2 : 1, "nickName", en.get("name"), "userCode", code,
+                            "headerimgurl", en.get("photo"), "wwa_skill_limit", QUEUE_SIZE, "onlineStatus", statusText(en, queueOf(code, false)),
+                            "isQueue", waiting > 0, "queueNumbers", waiting, "queuePosition", mine == null ? 0 : waitingAhead(mine)));
                 }
             }
             return obj("status_code", 200, "message", "ok", "data", obj("full", full && list.size() > 0, "isQueue", 0, "textOnline", list.size() > 0, "engineerList", list));
@@ -935,7 +918,7 @@ final class Routes {
             for (JsonElement e : arr("engineers")) {
                 JsonObject en = e.getAsJsonObject();
                 if (en.get("video").getAsBoolean() && (req.p("device") == null || en.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(req.p("device"))))) {
-                    list.add(obj("onlineStatus", statusText(en, queueOf(en.get("userCode").getAsString())), "userCode", en.get("userCode"), "bgimgurl", "", "nickName", en.get("name"), "headerimgurl", en.get("photo")));
+                    list.add(obj("onlineStatus", statusText(en, queueOf(en.get("userCode").getAsString(), false)), "userCode", en.get("userCode"), "bgimgurl", "", "nickName", en.get("name"), "headerimgurl", en.get("photo")));
                 }
             }
             return obj("status_code", 200, "data", obj("engineerList", list));
@@ -962,14 +945,14 @@ final class Routes {
             if (userCode != null && !"online".equals(chosen.get("status").getAsString())) {
                 return obj("status_code", 30006, "message", "工程师已离线");
             }
-            if (userCode != null && waiting(userCode) >= QUEUE_SIZE) {
+            if (userCode != null && queueOf(userCode, true) >= QUEUE_SIZE) {
                 return obj("status_code", 30001, "message", "工程师正忙");
             }
             JsonObject line = find(arr("product_lines"), "deviceCode", queueCode == null ? "" : queueCode);
             String code = "S" + server.newId();
             JsonObject s = obj("sessionCode", code, "lenovoID", lenovoIdOf(req), "engineer", chosen.get("userCode"), "sessionType", req.p("sessionType"),
                     "queueCode", queueCode, "queueName", line == null ? "" : line.get("deviceName"),
-                    "sessionStatus", "video".equals(req.p("sessionType")) && queueOf(chosen.get("userCode").getAsString()) == 0 ? -1 : 0, "created", now());
+                    "sessionStatus", "video".equals(req.p("sessionType")) && queueOf(chosen.get("userCode").getAsString(), false) == 0 ? -1 : 0, "created", now());
             map("sessions").add(code, s);
             return obj("status_code", 200, "message", "ok", "data", obj("sessionInfo", sessionInfo(s)));
         });
@@ -980,7 +963,7 @@ final class Routes {
             }
             // Connecting, or first in the queue of a free engineer: now in service.
             if (s.get("sessionStatus").getAsInt() == -1
-                    || s.get("sessionStatus").getAsInt() == 0 && waitingAhead(s) == 0 && queueOf(s.get("engineer").getAsString()) == waiting(s.get("engineer").getAsString())) {
+                    || s.get("sessionStatus").getAsInt() == 0 && waitingAhead(s) == 0 && queueOf(s.get("engineer").getAsString(), false) == queueOf(s.get("engineer").getAsString(), true)) {
                 s.addProperty("sessionStatus", 1);
             }
             return obj("status_code", 200, "data", obj("sessionInfo", sessionInfo(s)));
@@ -1151,28 +1134,29 @@ final class Routes {
         return 0;
     }
 
-    /** The sessions waiting in this engineer's queue. */
-    private int waiting(String engineerCode) {
-        int waiting = 0;
+    /** The engineer's sessions: only those waiting, or all open ones (connecting, in service or waiting). */
+    private int queueOf(String engineerCode, boolean waitingOnly) {
+        int count = 0;
         for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
             JsonObject s = e.getValue().getAsJsonObject();
-            if (s.get("engineer").getAsString().equals(engineerCode) && s.get("sessionStatus").getAsInt() == 0) {
-                waiting++;
+            int status = s.get("sessionStatus").getAsInt();
+            if (s.get("engineer").getAsString().equals(engineerCode) && (waitingOnly ? status == 0 : status < 2)) {
+                count++;
             }
         }
-        return waiting;
+        return count;
     }
 
-    /** The engineer's open sessions: in service, connecting or waiting. */
-    private int queueOf(String engineerCode) {
-        int waiting = 0;
+    /** This user's open session with this engineer (with any engineer when null), or null. */
+    private JsonObject openSession(String lenovoId, String engineerCode) {
         for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
             JsonObject s = e.getValue().getAsJsonObject();
-            if (s.get("engineer").getAsString().equals(engineerCode) && s.get("sessionStatus").getAsInt() < 2) {
-                waiting++;
+            if (s.get("lenovoID").getAsString().equals(lenovoId) && s.get("sessionStatus").getAsInt() < 2
+                    && (engineerCode == null || s.get("engineer").getAsString().equals(engineerCode))) {
+                return s;
             }
         }
-        return waiting;
+        return null;
     }
 
     private void misc() {

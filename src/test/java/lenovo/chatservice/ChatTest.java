@@ -230,14 +230,19 @@ public class ChatTest extends AppTest {
         assertFalse(server.requests.contains("POST session/create"));
     }
 
+    /** A notebook engineer's profile, opened with its consult button as Mine's collections open it. */
+    private static EngineerInfoActivity profileOf(MainActivity main, String engineer, String name) {
+        EngineerInfoActivity profile = Robolectric.buildActivity(EngineerInfoActivity.class, new Intent(main, EngineerInfoActivity.class)
+                .putExtra("engineer_code", engineer).putExtra("engineer_name", name).putExtra("service_line", "notebook").putExtra("chatButton", true)).setup().get();
+        idle();
+        return profile;
+    }
+
     @Test
     public void anOfflineEngineerLeadsToTheRecommendedOnes() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3002,陈一");
-        Intent profile = new Intent(main, EngineerInfoActivity.class).putExtra("engineer_code", "E300")
-                .putExtra("engineer_name", "王工").putExtra("service_line", "notebook").putExtra("chatButton", true);
-        EngineerInfoActivity offline = Robolectric.buildActivity(EngineerInfoActivity.class, profile).setup().get();
-        idle();
+        EngineerInfoActivity offline = profileOf(main, "E300", "王工");
         tap(offline.findViewById(R.id.engineer_info_chat));
         final RecommendEngineerActivity others = awaitNext(offline);
         waitFor("the recommended engineers", () -> texts(others).contains("工程师： 张工") && texts(others).contains("工程师： 李工"));
@@ -251,9 +256,7 @@ public class ChatTest extends AppTest {
     public void aBlacklistedUserIsToldWhyAndGetsNoSession() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3006,孙七");
-        EngineerInfoActivity profile = Robolectric.buildActivity(EngineerInfoActivity.class, new Intent(main, EngineerInfoActivity.class)
-                .putExtra("engineer_code", "E100").putExtra("engineer_name", "张工").putExtra("service_line", "notebook").putExtra("chatButton", true)).setup().get();
-        idle();
+        EngineerInfoActivity profile = profileOf(main, "E100", "张工");
         server.requests.clear();
         tap(profile.findViewById(R.id.engineer_info_chat));
         waitFor("the reason", () -> ShadowDialog.getLatestDialog() != null
@@ -266,9 +269,7 @@ public class ChatTest extends AppTest {
         localHour(20);
         MainActivity main = startMain();
         signIn(main, "u3003,林二");
-        EngineerInfoActivity profile = Robolectric.buildActivity(EngineerInfoActivity.class, new Intent(main, EngineerInfoActivity.class)
-                .putExtra("engineer_code", "E100").putExtra("engineer_name", "张工").putExtra("service_line", "notebook").putExtra("chatButton", true)).setup().get();
-        idle();
+        EngineerInfoActivity profile = profileOf(main, "E100", "张工");
         server.requests.clear();
         tap(profile.findViewById(R.id.engineer_info_chat));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("工程师已下班,请在9:00-18:00时间段内咨询"));

@@ -138,19 +138,22 @@ public class FileUtil {
         boolean saved = false;
         try {
             FileInputStream in = new FileInputStream(getCacheFilePath(context, fileName));
-            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream out = uri == null ? null : context.getContentResolver().openOutputStream(uri);
             try {
-                byte[] buffer = new byte[8192];
-                for (int n; out != null && (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                OutputStream out = uri == null ? null : context.getContentResolver().openOutputStream(uri);
+                if (out != null) {
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                        saved = true;
+                    } finally {
+                        out.close();
+                    }
                 }
-                saved = out != null;
             } finally {
                 in.close();
-                if (out != null) {
-                    out.close();
-                }
             }
         } catch (IOException e) {
             LogUtil.e("保存图片失败 " + e);
