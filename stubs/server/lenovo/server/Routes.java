@@ -293,12 +293,8 @@ final class Routes {
                 return fail(422, "uid, article_id and comment are required");
             }
             JsonObject author = user(req.p("uid"));
-            String text = req.p("comment");
-            if (!missing(req.p("reply_name"))) {
-                text = "回复" + req.p("reply_name") + ":" + text;
-            }
             listOf("comments", req.p("article_id")).add(obj("uid", req.p("uid"), "user_name", author.get("name").getAsString().isEmpty() ? req.p("uid") : author.get("name"),
-                    "comment_id", num(server.newId(), 0), "created_at", now(), "comment", text, "img_url", author.get("headimgurl")));
+                    "comment_id", num(server.newId(), 0), "created_at", now(), "comment", req.p("comment"), "img_url", author.get("headimgurl")));
             return ok(null);
         });
         server.route("article/collect", req -> {
@@ -729,7 +725,7 @@ final class Routes {
             JsonArray list = new JsonArray();
             for (JsonElement e : orders(req.p("uid"))) {
                 JsonObject o = e.getAsJsonObject();
-                boolean done = "3".equals(o.get("status").getAsString());
+                boolean done = "已完成".equals(o.get("status").getAsString());
                 if ("1".equals(req.p("status")) == done) {
                     list.add(o);
                 }
@@ -991,7 +987,11 @@ final class Routes {
                         "sessionCode", s.get("sessionCode"), "queueCode", s.get("queueCode"), "queueName", s.get("queueName"),
                         "lastMsg", last == null ? "" : last.get("text"), "lastTime", last == null ? s.get("created") : last.get("time"), "sessionCreateTime", s.get("created")));
             }
-            return obj("status_code", 200, "message", "ok", "data", obj("sessionList", list));
+            JsonArray newest = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                newest.add(list.get(i));
+            }
+            return obj("status_code", 200, "message", "ok", "data", obj("sessionList", newest));
         });
         // A message of an open session, either way between the user and the engineer.
         server.route("im/send", req -> {
@@ -1066,21 +1066,20 @@ final class Routes {
             return obj("status_code", 200, "message", "ok", "data", obj("case_id", caseId));
         });
         server.route("evaluate/getcomment", req -> {
-            for (java.util.Map.Entry<String, JsonElement> e : map("sessions").entrySet()) {
-                JsonObject s = e.getValue().getAsJsonObject();
-                JsonObject r = s.has("review") ? s.getAsJsonObject("review") : null;
-                if (r != null && r.get("case_id").getAsString().equals(req.p("caseid"))) {
-                    JsonArray labels = new JsonArray();
-                    for (String label : (r.has("impression") && !r.get("impression").isJsonNull() ? r.get("impression").getAsString() : "").split(",")) {
-                        if (!label.isEmpty()) {
-                            labels.add(new com.google.gson.JsonPrimitive(label));
-                        }
-                    }
-                    return obj("status_code", 200, "data", obj("StarLevel", (int) Math.round(Double.parseDouble(r.get("star").getAsString())),
-                            "Evaluation", r.get("evaluation"), "ImpressLabel", labels, "servicetime_start", s.get("created"), "servicetime_end", r.get("time")));
+            // The app hands over the rated session's code as "caseid".
+            JsonObject s = session(req.p("caseid"));
+            JsonObject r = s != null && s.has("review") ? s.getAsJsonObject("review") : null;
+            if (r == null) {
+                return fail(404, "点评不存在");
+            }
+            JsonArray labels = new JsonArray();
+            for (String label : (r.has("impression") && !r.get("impression").isJsonNull() ? r.get("impression").getAsString() : "").split(",")) {
+                if (!label.isEmpty()) {
+                    labels.add(new com.google.gson.JsonPrimitive(label));
                 }
             }
-            return fail(404, "点评不存在");
+            return obj("status_code", 200, "data", obj("StarLevel", (int) Math.round(Double.parseDouble(r.get("star").getAsString())),
+                    "Evaluation", r.get("evaluation"), "ImpressLabel", labels, "servicetime_start", s.get("created"), "servicetime_end", r.get("time")));
         });
         server.route("evaluate/evaluateinfos", req -> {
             JsonObject e = engineer(req.p("engineer_code"));

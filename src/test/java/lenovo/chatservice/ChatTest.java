@@ -115,24 +115,34 @@ public class ChatTest extends AppTest {
 
     }
 
+    /** The emoji panel's first page. */
+    private static android.widget.GridView emojiPage(TextChatActivity chat) {
+        return (android.widget.GridView) ((android.support.v4.view.ViewPager) chat.findViewById(R.id.emojis_pager)).getChildAt(0);
+    }
+
     @Test
     public void theInputKeepsADraftTypesEmojiOffersNoSendWhenEmptyAndSendsMyDevice() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u3004,赵四");
         TextChatActivity left = fromMyMessages(main, "李工");
         ((EditText) left.findViewById(R.id.input)).setText("还没说完");
+        tap(left.findViewById(R.id.btnEmoticon));
+        emojiPage(left).getAdapter().getView(5, null, emojiPage(left)).performClick();
         new android.app.Instrumentation().callActivityOnPause(left);
         backToMain();
         tapText(main, "李工");
         final TextChatActivity chat = awaitNext(main);
         EditText input = (EditText) chat.findViewById(R.id.input);
-        assertEquals("还没说完", input.getText().toString());
+        assertEquals("还没说完5", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), android.text.style.ImageSpan.class).length);
         input.setText("");
         tap(chat.findViewById(R.id.btnEmoticon));
-        android.widget.GridView page = (android.widget.GridView) ((android.support.v4.view.ViewPager) chat.findViewById(R.id.emojis_pager)).getChildAt(0);
+        android.widget.GridView page = emojiPage(chat);
         assertEquals(45, page.getAdapter().getCount());
         page.getAdapter().getView(3, null, page).performClick();
         assertEquals("3", input.getText().toString());
+        android.text.style.ImageSpan face = input.getText().getSpans(0, 1, android.text.style.ImageSpan.class)[0];
+        assertTrue(face.getDrawable().getBounds().height() <= input.getLineHeight());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_send).getVisibility());
         page.getAdapter().getView(44, null, page).performClick();
         assertEquals("", input.getText().toString());
@@ -140,7 +150,7 @@ public class ChatTest extends AppTest {
         input.setText("谢谢");
         page.getAdapter().getView(3, null, page).performClick();
         tap(chat.findViewById(R.id.btn_send));
-        waitFor("the text with its emoji", () -> texts(chat).contains("谢谢[发呆]"));
+        waitFor("the text with its face", () -> texts(chat).contains("谢谢3\n"));
 
         tap(chat.findViewById(R.id.btn_add));
         tap(chat.findViewById(R.id.btn_file));
@@ -226,7 +236,8 @@ public class ChatTest extends AppTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("查看咨询"));
         tapText(ShadowDialog.getLatestDialog(), "查看咨询");
         final TextChatActivity chat = awaitNext(lines);
-        waitFor("the engineer of the open consultation", () -> texts(chat).contains("李工"));
+        waitFor("the engineer of the open consultation and today's message", () -> texts(chat).contains("李工") && texts(chat).contains("电脑无法开机"));
+        assertFalse(texts(chat).contains("屏幕闪烁"));
         assertFalse(server.requests.contains("POST session/create"));
     }
 

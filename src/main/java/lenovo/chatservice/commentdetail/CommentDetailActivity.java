@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * My rating of an engineer for one service (extras "sessionCode", the case id, and "engineerId"):
+ * My rating of an engineer for one service (extras "sessionCode", the rated session's code, and "engineerId"):
  * the stars, impressions and words given, with the service time.
  */
 public class CommentDetailActivity extends BaseActivity {

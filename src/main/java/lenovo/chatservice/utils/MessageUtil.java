@@ -1,18 +1,27 @@
 package lenovo.chatservice.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 
 import com.tencent.TIMElem;
+import com.tencent.TIMElemType;
 import com.tencent.TIMFaceElem;
 import com.tencent.TIMTextElem;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 
 import lenovo.chatservice.R;
 
 /**
- * The text a message's elements read as: their text, "[图片]" for an image, "[文件]" for a file.
+ * The text a message's elements read as: their text, a face's label, "[图片]" for an image,
+ * "[文件]" for a file; in a bubble or the input, a face shows as its picture instead.
  */
 public class MessageUtil {
     private static final MessageUtil INSTANCE = new MessageUtil();
@@ -45,5 +54,37 @@ public class MessageUtil {
             }
         }
         return text;
+    }
+
+    /**
+     * The elements as a chat bubble or the input shows them: a face is its index under an ImageSpan
+     * of emoticon/N.png at ChatInput's size, as ChatInput inserts it, so that the text sends it
+     * again as a face.
+     */
+    public static SpannableStringBuilder getFaceString(List<TIMElem> elems, Context context) {
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        for (TIMElem elem : elems) {
+            Bitmap face = elem.getType() == TIMElemType.Face ? face(context, ((TIMFaceElem) elem).getIndex()) : null;
+            if (face == null) {
+                text.append(getString(Collections.singletonList(elem), context));
+                continue;
+            }
+            int start = text.length();
+            text.append(String.valueOf(((TIMFaceElem) elem).getIndex()));
+            text.setSpan(new ImageSpan(context, face, ImageSpan.ALIGN_BOTTOM), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+
+    private static Bitmap face(Context context, int index) {
+        try {
+            InputStream is = context.getAssets().open(String.format("emoticon/%d.png", index));
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            float size = context.getResources().getFraction(R.fraction.emoji_size, 10, 1);
+            return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * size), Math.round(bitmap.getHeight() * size), true);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

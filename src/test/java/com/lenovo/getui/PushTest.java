@@ -23,6 +23,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,25 +88,33 @@ public class PushTest extends AppTest {
         assertEquals("请选择印象", ShadowToast.getTextOfLatestToast());
         tap(labels.getChildAt(0));
         tap(((ViewGroup) rating.findViewById(R.id.ratingbar_comment)).getChildAt(3));
+        ((android.widget.EditText) rating.findViewById(R.id.et_comment_content)).setText("很耐心");
         tap(rating.findViewById(R.id.tv_comment_commit));
         waitFor("the tip offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tapText(ShadowDialog.getLatestDialog(), "打赏");
         lenovo.chatservice.exceptional.ExceptionalActivity tip = next(rating);
-        String caseId = tip.getIntent().getStringExtra("invitedId");
         tap(tip.findViewById(R.id.rl_layout_one));
         lenovo.chatservice.pay.activity.PayActivity pay = next(tip);
+        android.widget.CheckBox wechat = (android.widget.CheckBox) pay.findViewById(R.id.isCheckBoxed);
+        assertTrue(wechat.isChecked());
+        tap(wechat);
+        server.requests.clear();
+        tap(pay.findViewById(R.id.pay_button));
+        assertFalse(server.requests.contains("POST award/wxpay"));
+        tap(wechat);
         tap(pay.findViewById(R.id.pay_button));
         waitFor("the unpaid answer", () -> "您的手机未安装微信，请安装微信后再进行支付。谢谢！".equals(ShadowToast.getTextOfLatestToast()));
 
-        push("{\"action\":\"engineer_commented\",\"title\":\"您已评价张工\",\"engineer_code\":\"E100\",\"case_id\":\"" + caseId + "\",\"engineer_name\":\"张工\",\"user_id\":\"u3001\"}");
+        push("{\"action\":\"engineer_commented\",\"title\":\"您已评价张工\",\"engineer_code\":\"E100\",\"case_id\":\"S900\",\"engineer_name\":\"张工\",\"user_id\":\"u3001\"}");
         final lenovo.chatservice.commentdetail.CommentDetailActivity detail = openNotification(lenovo.chatservice.commentdetail.CommentDetailActivity.class);
-        waitFor("my rating", () -> texts(detail).contains("评分：4 星"));
+        waitFor("my rating", () -> texts(detail).contains("评分：4 星") && texts(detail).contains("专业") && texts(detail).contains("很耐心"));
 
         backToMain();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
         tap(main.findViewById(R.id.message_tab_system));
         waitFor("the rating notice", () -> texts(main).contains("请评价张工"));
         tapText(main, "请评价张工");
-        assertTrue(awaitNext(main) instanceof lenovo.chatservice.commentdetail.CommentDetailActivity);
+        final lenovo.chatservice.commentdetail.CommentDetailActivity fromNotice = awaitNext(main);
+        waitFor("my rating from the notice", () -> texts(fromNotice).contains("评分：4 星") && texts(fromNotice).contains("很耐心"));
     }
 }

@@ -34,6 +34,7 @@ import retrofit2.Response;
  */
 public class H5Activity extends BaseActivity implements View.OnClickListener {
 	private static final String SIGN_KEY = "YOUR_MD5_SIGN_KEY";
+	private static final int REQUEST_COMMENT = 1;
 	private TemplateTitle mTitle;
 	protected WebView mWebView;
 	private View mArticleBar;
@@ -144,7 +145,7 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("comment_id", articleId);
 			bundle.putInt("comment_count", commentCount);
-			openActivity(this, CommentActivity.class, bundle);
+			openActivityForResult(this, REQUEST_COMMENT, CommentActivity.class, bundle);
 			return;
 		}
 		if (TextUtils.isEmpty(uid())) {
@@ -180,6 +181,15 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
 					DebugUtils.getInstance().dToast(H5Activity.this, R.string.data_error);
 				}
 			});
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_COMMENT && resultCode == RESULT_OK && data != null) {
+			commentCount = data.getIntExtra("refresh_count", commentCount);
+			mCommentTV.setText("评论 " + commentCount);
 		}
 	}
 

@@ -158,7 +158,7 @@ public abstract class Message {
                 haveText = true;
             }
         }
-        SpannableStringBuilder spannableStringBuilder = MessageUtil.getString(elemList, context);
+        SpannableStringBuilder spannableStringBuilder = MessageUtil.getFaceString(elemList, context);
         if (!haveText) {
             spannableStringBuilder.insert(0, " ");
         }

@@ -68,24 +68,24 @@ public class TextMessage extends Message {
         }
     }
 
-    /** The text the elements read as. */
+    /** The elements as a bubble or the input shows them, faces as their pictures. */
     public static CharSequence getString(List<TIMElem> elems, Context context) {
-        return MessageUtil.getString(elems, context);
+        return MessageUtil.getFaceString(elems, context);
     }
 
-    private CharSequence text(Context context) {
+    private List<TIMElem> elems() {
         List<TIMElem> elems = new java.util.ArrayList<TIMElem>();
         for (int i = 0; i < message.getElementCount(); i++) {
             elems.add(message.getElement(i));
         }
-        return getString(elems, context);
+        return elems;
     }
 
     @Override
     public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
         clearView(viewHolder);
         TextView textView = new TextView(context);
-        textView.setText(text(context));
+        textView.setText(getString(elems(), context));
         getBubbleView(viewHolder).addView(textView);
         if (isSelf()) {
             showStatus(viewHolder);
@@ -94,7 +94,7 @@ public class TextMessage extends Message {
 
     @Override
     public String getSummary(Context context) {
-        return text(context).toString();
+        return MessageUtil.getString(elems(), context).toString();
     }
 
     @Override

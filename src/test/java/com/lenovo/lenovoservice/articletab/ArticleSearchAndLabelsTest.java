@@ -45,9 +45,10 @@ public class ArticleSearchAndLabelsTest extends AppTest {
         tap(main.findViewById(R.id.add_label));
         final ChoiceLabelActivity labels = next(main);
         waitFor("the other labels", () -> texts(labels).contains("故障排查"));
-        tapText(labels, "故障排查");
         tapText(labels, "编辑");
+        tapText(labels, "故障排查");
         final RecyclerView followed = (RecyclerView) labels.findViewById(R.id.choice_label_selected);
+        waitFor("the label followed while editing", () -> followed.getAdapter().getItemCount() == 4);
         followed.measure(0, 0);
         followed.layout(0, 0, 720, 400);
         assertEquals("全部\n使用技巧\n驱动下载\n故障排查\n", texts(followed));
@@ -76,6 +77,8 @@ public class ArticleSearchAndLabelsTest extends AppTest {
 
         final BrowseRecordsActivity records = Robolectric.buildActivity(BrowseRecordsActivity.class).setup().get();
         waitFor("the latest article first", () -> texts(records).contains("文章104"));
+        tapText(records, "返回");
+        assertTrue(records.isFinishing());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.lenovo.lenovoservice.articletab;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
@@ -39,6 +41,15 @@ public class ArticleTest extends AppTest {
         ((EditText) comments.findViewById(R.id.comment_content_et)).setText("很有用");
         tap(comments.findViewById(R.id.rl_comment_send));
         waitFor("the posted comment", () -> texts(comments).contains("很有用"));
+        tapText(comments, "按了没反应怎么办?");
+        View root = comments.findViewById(R.id.comment_main_layout); // the keyboard opens and the window shrinks
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom() / 2);
+        ((EditText) comments.findViewById(R.id.comment_content_et)).setText("重启试试");
+        tap(comments.findViewById(R.id.rl_comment_send));
+        waitFor("the reply as sent", () -> java.util.Arrays.asList(texts(comments).split("\n")).contains("回复 赵四: 重启试试"));
+        tap(((ViewGroup) ((ViewGroup) comments.findViewById(R.id.comment_title_layout)).getChildAt(0)).getChildAt(0));
+        returnTo(page, comments);
+        assertEquals("评论 3", ((TextView) page.findViewById(R.id.h5_comment)).getText().toString());
 
         backToMain();
         tap(main.findViewById(R.id.mine_article_collection_layout));

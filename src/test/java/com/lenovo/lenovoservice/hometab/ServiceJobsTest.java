@@ -55,6 +55,8 @@ public class ServiceJobsTest extends AppTest {
         final LectureListActivity lectures = next(main);
         waitFor("the lectures", () -> texts(lectures).contains("数据备份公开课"));
         assertTrue(texts(lectures).contains("笔记本清洁保养讲座"));
+        tapText(lectures, "返回");
+        assertTrue(lectures.isFinishing());
     }
 
     @Test
@@ -106,10 +108,10 @@ public class ServiceJobsTest extends AppTest {
         waitFor("the nearest station", () -> texts(main).contains("联想服务站(中关村店)"));
         tap(main.findViewById(R.id.service_station_intro_iv));
         final StationDetailActivity station = next(main);
-        waitFor("the station's detail", () -> texts(station).contains("010-12345678"));
+        waitFor("the station's detail at the distance the tab shows", () -> texts(station).contains("010-12345678") && texts(station).contains("0.2km") && texts(main).contains("0.2km"));
         tap(main.findViewById(R.id.rel_preSendRepair));
         RepairH5Activity booking = next(main);
-        assertTrue(booking.getIntent().getBundleExtra("bundle").getString("h5_url").contains("uid=u1001&lat=39.984"));
+        assertTrue(booking.getIntent().getBundleExtra("bundle").getString("h5_url").contains("uid=u1001&lat=39.9858"));
         android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.listView_serviceFragment);
         waitFor("the lectures", () -> rows.getAdapter().getItemCount() > 1);
         rows.measure(0, 0);
@@ -126,7 +128,7 @@ public class ServiceJobsTest extends AppTest {
         tap(main.findViewById(R.id.mine_repair_layout));
         RepairH5Activity booking = next(main);
         String page = booking.getIntent().getBundleExtra("bundle").getString("h5_url");
-        assertTrue(page, page.endsWith("honour_order.html?uid=u1001&lat=39.984&lng=116.3075&city=北京"));
+        assertTrue(page, page.endsWith("honour_order.html?uid=u1001&lat=39.9858&lng=116.3075&city=北京"));
     }
 
     @Test

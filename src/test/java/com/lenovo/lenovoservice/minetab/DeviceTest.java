@@ -131,7 +131,7 @@ public class DeviceTest extends AppTest {
 
         tapText(list, "ThinkPad X1 Carbon");
         final DeviceInfoActivity info = next(list);
-        waitFor("the configuration", () -> texts(info).contains("处理器 Intel Core i7 ×1"));
+        waitFor("the configuration", () -> texts(info).contains("处理器 Intel Core i7 ×1") && texts(info).contains("上门服务期2025-06-01至2027-05-31"));
         tap(info.findViewById(R.id.device_info_group));
         popupView(R.id.rl_add_group).performClick();
         idle();
@@ -194,7 +194,7 @@ public class DeviceTest extends AppTest {
 
         tap(main.findViewById(R.id.mine_service_record_layout));
         final ServiceListActivity records = next(main);
-        waitFor("the open order", () -> texts(records).contains("W20261201"));
+        waitFor("the open order and its status", () -> texts(records).contains("W20261201") && texts(records).contains("维修中"));
         tap(records.findViewById(R.id.service_complete_layout));
         waitFor("the completed order", () -> texts(records).contains("服务单号 : W20261011"));
         tapText(records, "服务单号 : W20261011");

@@ -204,6 +204,7 @@ public class ChoiceLabelActivity extends BaseActivity implements LabelAdapter.On
                             mUnselectedAdapter.removeItem(position);
                             mSelected.add(label);
                             mSelectedAdapter.setData(mSelected);
+                            mDeleteAdapter.setLabelList(new ArrayList<UserLabelBean.DataBean>(mSelected));
                         }
                     }
                 });

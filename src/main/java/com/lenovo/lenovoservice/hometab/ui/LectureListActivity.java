@@ -71,6 +71,7 @@ public class LectureListActivity extends BaseActivity implements LectureV{
         mRecyclerView= (RecyclerView) findViewById(R.id.lecture_recycler);
         tv_error= (TextView) findViewById(R.id.tv_error);
         tv_error.setText("讲座数据为空");
+        findViewById(R.id.title_back_layout).setOnClickListener(noDoubleClickListener);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.red_e0534b_text));
         // Ends the refresh spinner 24dp from the top, converted to pixels for the current screen
         // density.

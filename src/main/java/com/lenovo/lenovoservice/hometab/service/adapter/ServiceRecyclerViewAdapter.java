@@ -293,15 +293,14 @@ public class ServiceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (StationListActivity.stationType == null || TextUtils.isEmpty(StationListActivity.stationType)) {
                             StationListActivity.stationType = "笔记本";
                         }
-                        // Nothing opens until a nearby station has been loaded. Lat and lng must
-                        // be numeric strings, because Double.parseDouble throws on anything else,
-                        // including null.
+                        // Nothing opens until a nearby station has been loaded; the detail is
+                        // given the user's position, from which it measures the distance.
                         if (mBannerResult != null) {
                             LenovoPassParameter.getInstance(mContext).eventAnalysisParameter("服务中心-附近网点-banner图");
                             Bundle bundle = new Bundle();
                             bundle.putString("station_bean", mBannerResult.getScode());
-                            bundle.putDouble("tencent_lat", Double.parseDouble(mBannerResult.getLat()));
-                            bundle.putDouble("tencent_lng", Double.parseDouble(mBannerResult.getLng()));
+                            bundle.putDouble("tencent_lat", mTencentLocation.getLatitude());
+                            bundle.putDouble("tencent_lng", mTencentLocation.getLongitude());
                             bundle.putString("station_isZZYY", mBannerResult.getIsZzyy());
                             bundle.putString("line_name", StationListActivity.stationType);
                             openActivityForResult(mContext, 1011, StationDetailActivity.class, bundle);

@@ -99,8 +99,11 @@ public class DeviceInfoActivity extends BaseActivity {
         GlideUtils.loadImage(device.getWeb_tree_pic(), mImage, null, R.drawable.icon_bind_loading);
         mName.setText(device.getMaterial_name());
         mSn.setText(getString(R.string.device_item_device_id) + device.getSn());
-        mWarranty.setText(getString(R.string.text_guarantee_time) + " " + device.getWarranty_start() + " - " + device.getWarranty_end());
-        mSite.setText(getString(R.string.text_guarantee_visit) + " " + device.getSite_start() + " - " + device.getSite_end());
+        mWarranty.setText(getString(R.string.text_guarantee_time) + device.getWarranty_start() + "至" + device.getWarranty_end());
+        // As the warranty page shows it: a missing on-site date, or one starting with "0", is "无".
+        boolean noSite = android.text.TextUtils.isEmpty(device.getSite_start()) || android.text.TextUtils.isEmpty(device.getSite_end())
+                || device.getSite_start().startsWith("0") || device.getSite_end().startsWith("0");
+        mSite.setText(getString(R.string.text_guarantee_visit) + (noSite ? "无" : device.getSite_start() + "至" + device.getSite_end()));
         mGroup.setText(device.getGroup() == null || device.getGroup().isEmpty() ? "未设置分组" : device.getGroup());
         mConfigs.removeAllViews();
         if (device.getConfig_list() != null) {
