@@ -49,7 +49,7 @@ public class EmojiArrayAdapter extends BaseAdapter {
         if (emojis.get(position) != null) {
             view.setImageBitmap(emojis.get(position).getBitmap());
         } else {
-            view.setImageResource(android.R.drawable.ic_input_delete);
+            view.setImageResource(android.R.drawable.ic_delete);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
