@@ -987,11 +987,7 @@ final class Routes {
                         "sessionCode", s.get("sessionCode"), "queueCode", s.get("queueCode"), "queueName", s.get("queueName"),
                         "lastMsg", last == null ? "" : last.get("text"), "lastTime", last == null ? s.get("created") : last.get("time"), "sessionCreateTime", s.get("created")));
             }
-            JsonArray newest = new JsonArray();
-            for (int i = list.size() - 1; i >= 0; i--) {
-                newest.add(list.get(i));
-            }
-            return obj("status_code", 200, "message", "ok", "data", obj("sessionList", newest));
+            return obj("status_code", 200, "message", "ok", "data", obj("sessionList", newestFirst(list)));
         });
         // A message of an open session, either way between the user and the engineer.
         server.route("im/send", req -> {
@@ -1012,10 +1008,7 @@ final class Routes {
         // Newest first, as the chat screen puts each row above the ones before it.
         server.route("session/getchatlog", req -> {
             JsonObject s = session(req.p("sessionCode"));
-            JsonArray newest = new JsonArray();
-            for (int i = s == null || !s.has("log") ? -1 : s.getAsJsonArray("log").size() - 1; i >= 0; i--) {
-                newest.add(s.getAsJsonArray("log").get(i));
-            }
+            JsonArray newest = newestFirst(s == null || !s.has("log") ? new JsonArray() : s.getAsJsonArray("log"));
             JsonArray logs = new JsonArray();
             for (JsonElement e : page(newest, num(req.p("page"), 1), num(req.p("pageSize"), 20))) {
                 JsonObject m = e.getAsJsonObject();
@@ -1114,6 +1107,15 @@ final class Routes {
     }
 
     /** The chat session with this code, or null. */
+    /** The list in reverse: the store keeps sessions and chat logs oldest first. */
+    private static JsonArray newestFirst(JsonArray oldestFirst) {
+        JsonArray newest = new JsonArray();
+        for (int i = oldestFirst.size() - 1; i >= 0; i--) {
+            newest.add(oldestFirst.get(i));
+        }
+        return newest;
+    }
+
     private JsonObject session(String code) {
         return code != null && map("sessions").has(code) ? map("sessions").getAsJsonObject(code) : null;
     }
