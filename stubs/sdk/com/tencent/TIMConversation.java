@@ -68,12 +68,14 @@ public class TIMConversation {
 
     /**
      * Hands the message to the IM backend, which logs it in the chat between the two users: its
-     * elements as the chat log lists them, and its text.
+     * elements as the chat log lists them, and its text. A picture's file goes to the backend first,
+     * and the log lists the address it is kept under.
      */
     static void relay(final String from, final String to, TIMMessage msg) {
         final String server = System.getProperty("lenovo.server");
         final StringBuilder text = new StringBuilder();
         final org.json.JSONArray body = new org.json.JSONArray();
+        final List<org.json.JSONObject> pictures = new ArrayList<org.json.JSONObject>();
         try {
             for (int i = 0; i < msg.getElementCount(); i++) {
                 TIMElem elem = msg.getElement(i);
@@ -84,7 +86,9 @@ public class TIMConversation {
                 } else if (elem instanceof TIMFaceElem) {
                     content.put("index", ((TIMFaceElem) elem).getIndex());
                 } else if (elem instanceof TIMImageElem) {
-                    content.put("imageInfoArray", new org.json.JSONArray().put(new org.json.JSONObject().put("type", 1).put("URL", ((TIMImageElem) elem).getPath())));
+                    org.json.JSONObject original = new org.json.JSONObject().put("type", 1).put("URL", ((TIMImageElem) elem).getPath());
+                    pictures.add(original);
+                    content.put("imageInfoArray", new org.json.JSONArray().put(original));
                 } else if (elem instanceof TIMFileElem) {
                     content.put("fileName", ((TIMFileElem) elem).getFileName());
                 } else if (elem instanceof TIMSoundElem) {
@@ -104,6 +108,9 @@ public class TIMConversation {
             @Override
             public void run() {
                 try {
+                    for (org.json.JSONObject picture : pictures) {
+                        picture.put("URL", upload(server, picture.getString("URL")));
+                    }
                     java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server + "/im/send").openConnection();
                     post.setDoOutput(true);
                     post.getOutputStream().write(("from=" + java.net.URLEncoder.encode(from, "UTF-8") + "&to=" + java.net.URLEncoder.encode(to, "UTF-8")
@@ -111,11 +118,26 @@ public class TIMConversation {
                             + "&body=" + java.net.URLEncoder.encode(body.toString(), "UTF-8")).getBytes("UTF-8"));
                     post.getResponseCode();
                     post.disconnect();
-                } catch (java.io.IOException e) {
+                } catch (java.io.IOException | org.json.JSONException e) {
                     // The message stays in this store; the backend's log misses it.
                 }
             }
         }).start();
+    }
+
+    /** Hands the picture's file to the IM backend and gives the address the backend keeps it under. */
+    private static String upload(String server, String path) throws java.io.IOException, org.json.JSONException {
+        byte[] file = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server + "/im/upload").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("file=" + java.net.URLEncoder.encode(android.util.Base64.encodeToString(file, android.util.Base64.NO_WRAP), "UTF-8")).getBytes("UTF-8"));
+        java.util.Scanner reply = new java.util.Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A");
+        try {
+            return new org.json.JSONObject(reply.next()).getJSONObject("data").getString("url");
+        } finally {
+            reply.close();
+            post.disconnect();
+        }
     }
 
     /** Stores a message that arrived from the peer and counts it unread. */

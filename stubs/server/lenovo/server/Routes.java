@@ -23,6 +23,8 @@ final class Routes {
     private static final int QUEUE_SIZE = 5;
     private final ReplacementServer server;
     private final JsonObject db;
+    /** The pictures sent in chats, by their id. */
+    private final java.util.Map<String, byte[]> pictures = new java.util.HashMap<String, byte[]>();
 
     private Routes(ReplacementServer server) {
         this.server = server;
@@ -1004,6 +1006,32 @@ final class Routes {
                 }
             }
             return ok(null);
+        });
+        // A picture sent in a chat is kept and served as im/picture/ID/0, its 198-pixel thumbnail as
+        // im/picture/ID/198 (the app asks for the thumbnail by the address with its last character
+        // replaced by 198).
+        server.route("im/upload", req -> {
+            String id = server.newId();
+            pictures.put(id, java.util.Base64.getDecoder().decode(req.p("file")));
+            return ok(obj("url", server.url() + "/im/picture/" + id + "/0"));
+        });
+        server.route("im/picture/", req -> {
+            byte[] picture = pictures.get(req.part(2));
+            if (picture == null) {
+                return null;
+            }
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+            if (!"198".equals(req.part(3)) || image == null) {
+                return new ReplacementServer.Raw("image/*", picture);
+            }
+            double scale = Math.min(1, 198.0 / Math.max(image.getWidth(), image.getHeight()));
+            int width = Math.max(1, (int) (image.getWidth() * scale));
+            int height = Math.max(1, (int) (image.getHeight() * scale));
+            java.awt.image.BufferedImage thumb = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            thumb.createGraphics().drawImage(image, 0, 0, width, height, null);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(thumb, "png", png);
+            return new ReplacementServer.Raw("image/png", png.toByteArray());
         });
         // Newest first, as the chat screen puts each row above the ones before it.
         server.route("session/getchatlog", req -> {

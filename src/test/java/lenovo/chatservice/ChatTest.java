@@ -112,7 +112,14 @@ public class ChatTest extends AppTest {
         final RecyclerView kept = (RecyclerView) again.findViewById(R.id.recyclerView);
         waitFor("the conversation kept in order", () -> kept.getAdapter().getItemCount() == 3
                 && texts(again).indexOf("键盘失灵怎么办") >= 0 && texts(again).indexOf("键盘失灵怎么办") < texts(again).indexOf("请重启后再试"));
-
+        kept.layout(0, 0, 720, 1600);
+        final android.view.ViewGroup bubble = (android.view.ViewGroup) kept.getLayoutManager().findViewByPosition(1).findViewById(R.id.userMessage);
+        waitFor("the sent picture from the chat log", () -> bubble.getChildCount() > 0 && bubble.getChildAt(0) instanceof android.widget.ImageView);
+        assertFalse(texts(bubble).contains("图片加载失败"));
+        tap(bubble);
+        lenovo.chatservice.preview.ImageViewActivity viewer = next(again);
+        String address = viewer.getIntent().getStringExtra("filename");
+        assertTrue(address, address.startsWith(server.url() + "/im/picture/"));
     }
 
     /** The emoji panel's first page. */

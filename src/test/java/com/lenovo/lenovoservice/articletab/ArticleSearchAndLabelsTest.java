@@ -15,6 +15,7 @@ import com.lenovo.lenovoservice.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,15 +26,18 @@ import static org.junit.Assert.assertTrue;
 public class ArticleSearchAndLabelsTest extends AppTest {
 
     @Test
-    public void searchingShowsMatchesAndRemembersTheWords() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void searchingOnAPhoneShowsEveryMatchAndRemembersTheWords() throws Exception {
         startMain();
         final ArticleSearchActivity search = Robolectric.buildActivity(ArticleSearchActivity.class).setup().get();
-        search.changArticleSearchResultFragment("电池");
-        waitFor("the matching article", () -> texts(search).contains("笔记本电池保养指南"));
+        search.changArticleSearchResultFragment("驱动");
+        waitFor("the last of twelve matches", () -> texts(search).contains("BIOS 与驱动升级顺序"));
         assertFalse(texts(search).contains("开机黑屏排查"));
+        tapText(search, "BIOS 与驱动升级顺序");
+        assertEquals("115", next(search).getIntent().getBundleExtra("bundle").getString("h5_id"));
 
         final ArticleSearchActivity again = Robolectric.buildActivity(ArticleSearchActivity.class).setup().get();
-        waitFor("the search history", () -> texts(again).contains("电池"));
+        waitFor("the search history", () -> texts(again).contains("驱动"));
     }
 
     @Test

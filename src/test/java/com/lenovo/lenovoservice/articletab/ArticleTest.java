@@ -47,7 +47,7 @@ public class ArticleTest extends AppTest {
         ((EditText) comments.findViewById(R.id.comment_content_et)).setText("重启试试");
         tap(comments.findViewById(R.id.rl_comment_send));
         waitFor("the reply as sent", () -> java.util.Arrays.asList(texts(comments).split("\n")).contains("回复 赵四: 重启试试"));
-        tap(((ViewGroup) ((ViewGroup) comments.findViewById(R.id.comment_title_layout)).getChildAt(0)).getChildAt(0));
+        tapText(comments, "返回");
         returnTo(page, comments);
         assertEquals("评论 3", ((TextView) page.findViewById(R.id.h5_comment)).getText().toString());
 

@@ -1,10 +1,8 @@
 package com.lenovo.lenovoservice.hometab;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
@@ -27,20 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ServiceJobsTest extends AppTest {
 
-    /** The title bar's right-hand image button (the scanner on the service tab). */
-    private static View titleButton(MainActivity main) {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.layout_mainActivity)).getChildAt(0);
-        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
-            if (bar.getChildAt(i) instanceof ImageView && bar.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return bar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no title button");
-    }
-
     /** The service tab's scanner reads this code, and the main screen gets what it read. */
     private static void scan(MainActivity main, String code) {
-        tap(titleButton(main));
+        tapText(main, "扫一扫");
         ScannerCodeActivity scanner = next(main);
         scanner.onScanQRCodeSuccess(code);
         scanner.finish();

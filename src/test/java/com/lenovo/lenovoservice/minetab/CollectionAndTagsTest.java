@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CollectionAndTagsTest extends AppTest {
@@ -49,6 +50,10 @@ public class CollectionAndTagsTest extends AppTest {
         final GuideListActivity tags = next(identity);
         final ListView groups = (ListView) tags.findViewById(R.id.guideList_listview);
         waitFor("the business tags", () -> groups.getAdapter().getCount() == 1);
+        GridView shown = (GridView) groups.getChildAt(0).findViewById(R.id.guide_adapter_child_tag);
+        assertEquals("three tags on one line, none scrolled inside the row", 3 * shown.getChildAt(0).getTop(),
+                shown.getChildAt(0).getTop() + shown.getChildAt(1).getTop() + shown.getChildAt(2).getTop());
+        assertFalse(shown.canScrollVertically(1));
         GridView grid = (GridView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.guide_adapter_child_tag);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         tap(tags.findViewById(R.id.guidelist_next_step_layout));

@@ -40,7 +40,7 @@ public class MainScreenTest extends AppTest {
         try {
             final MainActivity activity = startMain();
             openTab(activity, 1);
-            waitFor("the service tab's empty state", () -> texts(activity).contains(activity.getString(R.string.data_empty)));
+            waitFor("the service tab's empty state", () -> texts(activity).contains(activity.getString(R.string.load_data_empty)));
             assertFalse(texts(activity).contains("联想服务站"));
         } finally {
             System.setProperty("lenovo.server", server.url());
