@@ -3,6 +3,7 @@ package lenovo.chatservice.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -58,8 +59,7 @@ public class MessageUtil {
 
     /**
      * The elements as a chat bubble or the input shows them: a face is its index under an ImageSpan
-     * of emoticon/N.png at ChatInput's size, as ChatInput inserts it, so that the text sends it
-     * again as a face.
+     * of its picture, as ChatInput inserts it, so that the text sends it again as a face.
      */
     public static SpannableStringBuilder getFaceString(List<TIMElem> elems, Context context) {
         SpannableStringBuilder text = new SpannableStringBuilder();
@@ -67,16 +67,18 @@ public class MessageUtil {
             Bitmap face = elem.getType() == TIMElemType.Face ? face(context, ((TIMFaceElem) elem).getIndex()) : null;
             if (face == null) {
                 text.append(getString(Collections.singletonList(elem), context));
-                continue;
+            } else {
+                text.append(faceText(context, ((TIMFaceElem) elem).getIndex(), face));
             }
-            int start = text.length();
-            text.append(String.valueOf(((TIMFaceElem) elem).getIndex()));
-            text.setSpan(new ImageSpan(context, face, ImageSpan.ALIGN_BOTTOM), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
     }
 
-    private static Bitmap face(Context context, int index) {
+    /**
+     * The face's picture, assets emoticon/N.png scaled by emoji_size (a "%" fraction resource is
+     * multiplied by the base, 10); null, logged, when it can't be read.
+     */
+    public static Bitmap face(Context context, int index) {
         try {
             InputStream is = context.getAssets().open(String.format("emoticon/%d.png", index));
             Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -84,7 +86,18 @@ public class MessageUtil {
             float size = context.getResources().getFraction(R.fraction.emoji_size, 10, 1);
             return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * size), Math.round(bitmap.getHeight() * size), true);
         } catch (IOException e) {
+            LogUtil.e("异常:" + e.getMessage());
             return null;
         }
+    }
+
+    /**
+     * A face as text: its index written as digits ("12" for face 12) under an ImageSpan of its
+     * picture, so the digits draw as the picture while getText() still returns them.
+     */
+    public static SpannableString faceText(Context context, int index, Bitmap face) {
+        SpannableString text = new SpannableString(String.valueOf(index));
+        text.setSpan(new ImageSpan(context, face, ImageSpan.ALIGN_BOTTOM), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 }

@@ -2,11 +2,8 @@ package lenovo.chatservice.chat.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,10 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
-import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextWatcher;
-import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -37,8 +31,6 @@ import android.widget.Toast;
 import com.lenovo.common.utils.SharePreferenceUtils;
 import com.lenovo.umengstatistics.UAPPUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +41,7 @@ import lenovo.chatservice.bean.Emoticon;
 import lenovo.chatservice.chat.v.BaseChatV;
 import lenovo.chatservice.listener.OnEmojiClickedListener;
 import lenovo.chatservice.utils.LogUtil;
+import lenovo.chatservice.utils.MessageUtil;
 import lenovo.chatservice.utils.PermissionsUtil;
 import lenovo.chatservice.view.tab.TabLayout;
 
@@ -226,30 +219,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             }
             ArrayList<Emoticon> emojis = new ArrayList<>();
             for (int j = firstIndex; j < lastIndex; j++) {
-                try {
-                    AssetManager am = getContext().getAssets();
-                    index = j;
-                    // Icons are loaded from assets named by their index, emoticon/0.png to
-                    // emoticon/104.png. An IOException only logs, and that icon is left off its
-                    // page, so the page is shorter.
-                    InputStream is = am.open(String.format("emoticon/%d.png", index));
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
-
-                    Matrix matrix = new Matrix();
-                    int width = bitmap.getWidth();
-                    int height = bitmap.getHeight();
-                    // A "%" fraction resource is multiplied by the base (10) and a "%p" one by
-                    // pbase (1). The result scales both axes of the icon equally.
-                    float emojiSize = getContext().getResources().getFraction(R.fraction.emoji_size,
-                            10, 1);
-                    matrix.postScale(emojiSize, emojiSize);
-                    Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
-                            width, height, matrix, true);
-                    Emoticon emoticon = new Emoticon(index, resizedBitmap);
-                    emojis.add(emoticon);
-                    is.close();
-                } catch (IOException e) {
-                    LogUtil.e("异常:" + e.getMessage());
+                index = j;
+                // Icons are loaded from assets named by their index, emoticon/0.png to
+                // emoticon/104.png. An unreadable icon only logs, and it is left off its page, so
+                // the page is shorter.
+                Bitmap resizedBitmap = MessageUtil.face(getContext(), index);
+                if (resizedBitmap != null) {
+                    emojis.add(new Emoticon(index, resizedBitmap));
                 }
             }
             // Every page ends with a null entry after its icons, so code that reads the list must
@@ -261,12 +237,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                     // The text that is inserted is the icon's position written as digits, for
                     // example "12" for position 12. An ImageSpan over all of those digits makes
                     // them draw as the image, while getText() still returns the digits.
-                    String content = String.valueOf(emoticon.getPosition());
-                    SpannableString str = new SpannableString(String.valueOf(emoticon.getPosition()));
-                    ImageSpan span = new ImageSpan(getContext(), emoticon.getBitmap(),
-                            ImageSpan.ALIGN_BOTTOM);
-                    str.setSpan(span, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    editText.append(str);
+                    editText.append(MessageUtil.faceText(getContext(), emoticon.getPosition(), emoticon.getBitmap()));
                 }
 
                 @Override
