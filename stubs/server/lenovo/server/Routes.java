@@ -1020,8 +1020,8 @@ final class Routes {
             if (picture == null) {
                 return null;
             }
-            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
-            if (!"198".equals(req.part(3)) || image == null) {
+            java.awt.image.BufferedImage image = "198".equals(req.part(3)) ? javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture)) : null;
+            if (image == null) {
                 return new ReplacementServer.Raw("image/*", picture);
             }
             double scale = Math.min(1, 198.0 / Math.max(image.getWidth(), image.getHeight()));
@@ -1134,7 +1134,6 @@ final class Routes {
         server.route("award/selectwxorder", req -> obj("status_code", 200, "data", obj("trade_state", "NOTPAY")));
     }
 
-    /** The chat session with this code, or null. */
     /** The list in reverse: the store keeps sessions and chat logs oldest first. */
     private static JsonArray newestFirst(JsonArray oldestFirst) {
         JsonArray newest = new JsonArray();
@@ -1144,6 +1143,7 @@ final class Routes {
         return newest;
     }
 
+    /** The chat session with this code, or null. */
     private JsonObject session(String code) {
         return code != null && map("sessions").has(code) ? map("sessions").getAsJsonObject(code) : null;
     }
