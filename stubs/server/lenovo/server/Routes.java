@@ -989,7 +989,10 @@ final class Routes {
                         "sessionCode", s.get("sessionCode"), "queueCode", s.get("queueCode"), "queueName", s.get("queueName"),
                         "lastMsg", last == null ? "" : last.get("text"), "lastTime", last == null ? s.get("created") : last.get("time"), "sessionCreateTime", s.get("created")));
             }
-            return obj("status_code", 200, "message", "ok", "data", obj("sessionList", newestFirst(list)));
+            // The chat asks for all of an engineer's sessions; the consultation list asks a page at a time.
+            JsonArray newest = newestFirst(list);
+            return obj("status_code", 200, "message", "ok", "data", obj("sessionList",
+                    req.p("page") == null ? newest : page(newest, num(req.p("page"), 1), num(req.p("pageSize"), 10))));
         });
         // A message of an open session, either way between the user and the engineer.
         server.route("im/send", req -> {

@@ -1,6 +1,7 @@
 package lenovo.chatservice.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import lenovo.chatservice.R;
 
 /**
- * A screen's title bar: a back button, the title, and an optional "more" image or text on the right,
+ * A screen's title bar: a back button (left out where the layout sets showBack false), the title, and an optional "more" image or text on the right,
  * over a thin bottom line. Each button shows a word beside its image, saying what a tap does.
  */
 public class TemplateTitle extends LinearLayout {
@@ -40,6 +41,9 @@ public class TemplateTitle extends LinearLayout {
         backWord.setText("返回");
         backLayout = button(backView, backWord, density);
         bar.addView(backLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TemplateTitle);
+        backLayout.setVisibility(typedArray.getBoolean(R.styleable.TemplateTitle_showBack, true) ? VISIBLE : GONE);
+        typedArray.recycle();
         titleView = new TextView(context);
         titleView.setTextSize(18);
         titleView.setTextColor(Color.parseColor("#333333"));
@@ -90,10 +94,8 @@ public class TemplateTitle extends LinearLayout {
             return "收藏";
         } else if (resId == R.drawable.icon_collect_true) {
             return "已收藏";
-        } else if (resId == R.drawable.video_icon_true) {
+        } else if (resId == R.drawable.video_icon_true || resId == R.drawable.video_icon_false) {
             return "视频";
-        } else if (resId == R.drawable.video_icon_false) {
-            return "视频未开";
         }
         return "";
     }

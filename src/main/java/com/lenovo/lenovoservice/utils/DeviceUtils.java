@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -102,10 +103,11 @@ public class DeviceUtils {
         return true;
     }
 
-    /** True while the screen is locked. */
+    /** True while the user can see the screen: it is on and not behind the lock screen. */
     public static boolean isLocked(Context context) {
+        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return keyguard != null && keyguard.isKeyguardLocked();
+        return power != null && power.isInteractive() && (keyguard == null || !keyguard.isKeyguardLocked());
     }
 
     /** True when location (GPS or network) is switched on. */

@@ -1,6 +1,7 @@
 package com.lenovo.lenovoservice.hometab;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -17,9 +18,11 @@ import com.lenovo.lenovoservice.ui.RepairH5Activity;
 import com.lenovo.lenovoservice.ui.ScannerCodeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +119,27 @@ public class ServiceJobsTest extends AppTest {
         RepairH5Activity booking = next(main);
         String page = booking.getIntent().getBundleExtra("bundle").getString("h5_url");
         assertTrue(page, page.endsWith("honour_order.html?uid=u1001&lat=39.9858&lng=116.3075&city=北京"));
+    }
+
+    @Test
+    public void aFailedLocationOffersTheSettingsAndItsCancelLocatesAgain() throws Exception {
+        System.clearProperty("lenovo.location");
+        try {
+            final MainActivity main = startMain();
+            final String openSettings = main.getString(R.string.text_open_settings);
+            waitFor("the location dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(openSettings));
+            tapText(ShadowDialog.getLatestDialog(), openSettings);
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
+            waitFor("the dialog again on the service tab", () -> ShadowDialog.getLatestDialog().isShowing());
+            System.setProperty("lenovo.location", LOCATION);
+            tapText(ShadowDialog.getLatestDialog(), "取消");
+            waitFor("the nearest station", () -> texts(main).contains("联想服务站(中关村店)"));
+        } finally {
+            System.setProperty("lenovo.location", LOCATION);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lenovo.lenovoservice.messagetab;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -56,5 +57,22 @@ public class SystemMessageTest extends AppTest {
         RepairH5Activity page = next(main);
         assertTrue(page.getIntent().getBundleExtra("bundle").getString("h5_url").endsWith("501"));
         waitFor("the notice marked read", () -> server.requests.contains("POST message/readmessage"));
+    }
+
+    @Test
+    public void aSwipeUpOnTheConsultationsAsksTheNextPageAndRepeatsNone() throws Exception {
+        final MainActivity main = startMain();
+        signIn(main, "u3004,赵四");
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.personal_recycler);
+        waitFor("the two consultations and the footer", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        server.requests.clear();
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        waitFor("the next page asked", () -> server.requests.contains("POST session/historyforclient"));
+        idle();
+        assertEquals("the two consultations, each once, and the footer", 3, list.getAdapter().getItemCount());
     }
 }

@@ -2,6 +2,7 @@ package com.lenovo.lenovoservice.minetab;
 
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
@@ -13,6 +14,7 @@ import com.lenovo.lenovoservice.ui.MainActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +41,7 @@ public class CollectionAndTagsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choosingInterestTagsSavesThemAndNoChoiceIsRefused() throws Exception {
         MainActivity main = startMain();
         tap(main.findViewById(R.id.mine_focus_tags_layout));
@@ -54,6 +57,10 @@ public class CollectionAndTagsTest extends AppTest {
         assertEquals("three tags on one line, none scrolled inside the row", 3 * shown.getChildAt(0).getTop(),
                 shown.getChildAt(0).getTop() + shown.getChildAt(1).getTop() + shown.getChildAt(2).getTop());
         assertFalse(shown.canScrollVertically(1));
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            TextView tag = (TextView) shown.getChildAt(i).findViewById(R.id.guide_gridadapter_tag);
+            assertEquals(tag.getText() + " shown whole", 0, tag.getLayout().getEllipsisCount(0));
+        }
         GridView grid = (GridView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.guide_adapter_child_tag);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         tap(tags.findViewById(R.id.guidelist_next_step_layout));

@@ -32,6 +32,7 @@ public class MainScreenTest extends AppTest {
 
         openTab(activity, 3);
         assertTrue(texts(activity).contains(activity.getString(R.string.text_not_login)));
+        assertFalse("the main screen's title bar has no back control", texts(activity).contains("返回"));
     }
 
     @Test

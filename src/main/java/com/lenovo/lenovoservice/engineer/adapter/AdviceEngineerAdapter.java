@@ -58,7 +58,7 @@ public class AdviceEngineerAdapter extends SwipeMenuAdapter<AdviceEngineerAdapte
             holder.mEngineerStatusTV.setVisibility(View.GONE);
             holder.mCircleImageView.setVisibility(View.VISIBLE);
             GlideUtils.loadImage(bean.getHeaderimgurl(), holder.mCircleImageView, null, R.mipmap.chat_engineer_header);
-            holder.mStateText.setTextColor(mContext.getResources().getColor(R.color.chatonline));
+            holder.mStateText.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.mStateText.setText("无需等待");
             holder.mStateText.setBackgroundResource(R.drawable.shape_bg_radius_blue);
             holder.mEngineerNameTV.setText("工程师： " + bean.getNickName());
