@@ -13,8 +13,9 @@ import android.widget.TextView;
 import lenovo.chatservice.R;
 
 /**
- * A screen's title bar: a back button (left out where the layout sets showBack false), the title, and an optional "more" image or text on the right,
- * over a thin bottom line. Each button shows a word beside its image, saying what a tap does.
+ * A screen's title bar: a back button (left out where the layout sets showBack false), the title,
+ * and an optional "more" image or text on the right, over a thin bottom line. Each button shows a
+ * word beside its image, saying what a tap does.
  */
 public class TemplateTitle extends LinearLayout {
     private final LinearLayout backLayout;
