@@ -1,5 +1,6 @@
 package com.lenovo.lenovoservice.minetab.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -48,6 +49,17 @@ public class GuaranteeDetailActivity extends BaseActivity implements View.OnClic
     private View view;
     private GuaranteeDetailResult mResult;
     private String snCode;
+
+    /**
+     * The on-site service line: a missing on-site date, or one starting with "0", shows the "无"
+     * placeholder instead of a range.
+     */
+    public static String siteTime(Context context, String start, String end) {
+        if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end) || start.startsWith("0") || end.startsWith("0")) {
+            return context.getString(R.string.text_guarantee_visit) + "无";
+        }
+        return context.getString(R.string.text_guarantee_visit) + start + "至" + end;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,19 +155,7 @@ public class GuaranteeDetailActivity extends BaseActivity implements View.OnClic
                             mDeviceSNTV.setText(getResources().getString(R.string.device_item_device_id) + mResult.getSn());
                             mGuaranteeTimeTV.setText(getResources().getString(R.string.text_guarantee_time) +
                                     mResult.getWarranty_start() + "至" + mResult.getWarranty_end());
-                            // A missing on-site date, or one starting with "0", shows the "无"
-                            // placeholder instead of a range.
-                            if (TextUtils.isEmpty(mResult.getSite_start()) || TextUtils.isEmpty(mResult.getSite_end())) {
-                                mOLTimeTV.setText(getResources().getString(R.string.text_guarantee_visit) + "无");
-                            } else {
-                                if (mResult.getSite_start().startsWith("0") || mResult.getSite_end().startsWith("0")) {
-                                    mOLTimeTV.setText(getResources().getString(R.string.text_guarantee_visit) + "无");
-                                } else
-                                    mOLTimeTV.setText
-                                            (getResources().getString(R.string.text_guarantee_visit)
-                                                    + mResult.getSite_start() + "至" +
-                                                    mResult.getSite_end());
-                            }
+                            mOLTimeTV.setText(siteTime(GuaranteeDetailActivity.this, mResult.getSite_start(), mResult.getSite_end()));
                             // Only a logged-in user with an already bound device gets a disabled
                             // grey button. Guests always get an enabled one, and tapping it asks
                             // them to log in.

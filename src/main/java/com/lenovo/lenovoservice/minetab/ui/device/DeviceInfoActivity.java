@@ -14,6 +14,7 @@ import com.lenovo.lenovoservice.R;
 import com.lenovo.lenovoservice.base.BaseActivity;
 import com.lenovo.lenovoservice.minetab.bean.DeviceDetailAddConfig;
 import com.lenovo.lenovoservice.minetab.bean.GroupBean;
+import com.lenovo.lenovoservice.minetab.ui.GuaranteeDetailActivity;
 import com.lenovo.lenovoservice.minetab.ui.device.utils.PopWindowUtil;
 import com.lenovo.lenovoservice.rest.BindDeviceInterface;
 import com.lenovo.lenovoservice.rest.Result;
@@ -100,10 +101,7 @@ public class DeviceInfoActivity extends BaseActivity {
         mName.setText(device.getMaterial_name());
         mSn.setText(getString(R.string.device_item_device_id) + device.getSn());
         mWarranty.setText(getString(R.string.text_guarantee_time) + device.getWarranty_start() + "至" + device.getWarranty_end());
-        // As the warranty page shows it: a missing on-site date, or one starting with "0", is "无".
-        boolean noSite = android.text.TextUtils.isEmpty(device.getSite_start()) || android.text.TextUtils.isEmpty(device.getSite_end())
-                || device.getSite_start().startsWith("0") || device.getSite_end().startsWith("0");
-        mSite.setText(getString(R.string.text_guarantee_visit) + (noSite ? "无" : device.getSite_start() + "至" + device.getSite_end()));
+        mSite.setText(GuaranteeDetailActivity.siteTime(this, device.getSite_start(), device.getSite_end()));
         mGroup.setText(device.getGroup() == null || device.getGroup().isEmpty() ? "未设置分组" : device.getGroup());
         mConfigs.removeAllViews();
         if (device.getConfig_list() != null) {
