@@ -265,6 +265,8 @@ public class ChatTest extends AppTest {
         final RecommendEngineerActivity others = awaitNext(offline);
         waitFor("the recommended engineers", () -> texts(others).contains("工程师： 张工") && texts(others).contains("工程师： 李工"));
         assertFalse(texts(others).contains("王工"));
+        assertEquals("the online 张工 and 李工 and the queued 孙工, no offline one", 3,
+                ((RecyclerView) others.findViewById(R.id.recommend_list)).getAdapter().getItemCount());
         tapText(others, "工程师： 李工");
         TextChatActivity chat = awaitNext(others);
         assertTrue(texts(chat).contains("李工"));

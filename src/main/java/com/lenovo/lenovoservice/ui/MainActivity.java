@@ -991,10 +991,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onCancel(int action) {
         super.onCancel(action);
         switch (action) {
-            // This is the cancel code of showLocationFailFragment. Without opening any settings,
-            // onFragmentInteraction locates again and closes the dialog.
+            // This is the cancel code of showLocationFailFragment. It closes the dialog without
+            // opening any settings.
             case 16711712:
-                onFragmentInteraction(16711712);
+                dismissLoadingDialog(locationErrorFragment);
                 break;
             default:
                 break;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 /**
  * The row of label tabs over the article pager: one tab per page title ("name,true" for the selected
- * label, "name,false" for the others), the selected one highlighted; a tap switches the page and
- * tells the listener. The tabs follow the pager adapter's data changes.
+ * label, "name,false" for the others), the selected one highlighted and scrolled into view; a tap
+ * switches the page and tells the listener. The tabs follow the pager adapter's data changes.
  */
 public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private final LinearLayout tabs;
@@ -76,6 +76,16 @@ public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView tab = (TextView) tabs.getChildAt(i);
             tab.setTextColor(tab.isSelected() || i == position ? Color.parseColor("#e53a36") : Color.parseColor("#4a4b55"));
+        }
+        final View current = tabs.getChildAt(position);
+        if (current != null) {
+            // Once the row is laid out, the current tab is scrolled to the middle (or as near as the row allows).
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    smoothScrollTo(current.getLeft() - (getWidth() - current.getWidth()) / 2, 0);
+                }
+            });
         }
     }
 

@@ -1,7 +1,9 @@
 package com.lenovo.lenovoservice.articletab;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lenovo.getui.database.BrowseBean;
 import com.lenovo.getui.utils.DBUtils;
@@ -12,10 +14,12 @@ import com.lenovo.lenovoservice.articletab.ui.ChoiceLabelActivity;
 import com.lenovo.lenovoservice.articletab.ui.TopicArticleActivity;
 import com.lenovo.lenovoservice.hometab.ui.BrowseRecordsActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
+import com.lenovo.lenovoservice.view.RecyclerTabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -61,6 +65,46 @@ public class ArticleSearchAndLabelsTest extends AppTest {
         labels.onBackPressed();
         returnTo(main, labels);
         waitFor("the tabs changed", () -> texts(tabs).equals("全部\n使用技巧\n故障排查\n"));
+    }
+
+    /** No label in this list is cut: each one's first line ends where its text does. */
+    private static void assertWhole(RecyclerView labels) {
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            TextView label = (TextView) labels.getChildAt(i).findViewById(R.id.tv_label);
+            if (label.getVisibility() == View.VISIBLE) {
+                assertEquals(label.getText() + " shown whole", label.getText().length(), label.getLayout().getLineEnd(0));
+            }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longLabelsShowWholeAndAChosenLabelsTabComesIntoViewOverItsEmptyPage() throws Exception {
+        final MainActivity main = startMain();
+        signIn(main, "u5001,钱一");
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(0).performClick();
+        idle();
+        tap(main.findViewById(R.id.add_label));
+        final ChoiceLabelActivity labels = next(main);
+        final RecyclerView others = (RecyclerView) labels.findViewById(R.id.choice_label_unselected);
+        final RecyclerView followed = (RecyclerView) labels.findViewById(R.id.choice_label_selected);
+        waitFor("the other labels", () -> texts(others).contains("系统恢复出厂设置"));
+        assertWhole(others);
+        for (final String label : new String[]{"新品资讯", "显示器色彩校准", "系统恢复出厂设置"}) {
+            tapText(labels, label);
+            waitFor(label + " followed", () -> texts(followed).contains(label));
+        }
+        tapText(labels, "编辑");
+        waitFor("the labels to unfollow", () -> followed.getChildAt(1).findViewById(R.id.iv_show_delete) != null);
+        assertWhole(followed);
+        tapText(labels, "完成");
+        tapText(labels, "系统恢复出厂设置");
+        returnTo(main, labels);
+        final RecyclerTabLayout strip = (RecyclerTabLayout) main.findViewById(R.id.article_tab_recycler_layout);
+        final ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        waitFor("the chosen label's tab in view", () -> tabs.getChildCount() == 6 && strip.getScrollX() > 0
+                && tabs.getChildAt(5).getRight() <= strip.getScrollX() + strip.getWidth());
+        waitFor("its empty page saying so", () -> texts(main).contains("\n" + main.getString(R.string.text_article_fail_info) + "\n"));
     }
 
     @Test

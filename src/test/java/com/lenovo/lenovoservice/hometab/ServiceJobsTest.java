@@ -122,7 +122,7 @@ public class ServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void aFailedLocationOffersTheSettingsAndItsCancelLocatesAgain() throws Exception {
+    public void aFailedLocationOffersTheSettingsAndItsCancelClosesIt() throws Exception {
         System.clearProperty("lenovo.location");
         try {
             final MainActivity main = startMain();
@@ -134,8 +134,11 @@ public class ServiceJobsTest extends AppTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
             waitFor("the dialog again on the service tab", () -> ShadowDialog.getLatestDialog().isShowing());
-            System.setProperty("lenovo.location", LOCATION);
             tapText(ShadowDialog.getLatestDialog(), "取消");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            System.setProperty("lenovo.location", LOCATION);
+            ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(0).performClick();
+            ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
             waitFor("the nearest station", () -> texts(main).contains("联想服务站(中关村店)"));
         } finally {
             System.setProperty("lenovo.location", LOCATION);

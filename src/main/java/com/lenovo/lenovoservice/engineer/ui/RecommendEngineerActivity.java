@@ -79,7 +79,8 @@ public class RecommendEngineerActivity extends BaseActivity implements AdviceEng
                             return;
                         }
                         for (RecommendEngineerBean.DataBean.EngineerListBean engineer : bean.getData().getEngineerList()) {
-                            if (!engineer.getUserCode().equals(busy)) {
+                            // Offline engineers are left out: the adapter draws only 在线 and 排队.
+                            if (!engineer.getUserCode().equals(busy) && ("在线".equals(engineer.getOnlineStatus()) || "排队".equals(engineer.getOnlineStatus()))) {
                                 mEngineers.add(engineer);
                             }
                         }
