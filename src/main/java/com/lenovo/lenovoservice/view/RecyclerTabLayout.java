@@ -21,6 +21,8 @@ public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager
     private final LinearLayout tabs;
     private ViewPager viewPager;
     private OnSwitchLabelState listener;
+    /** Set by a highlight; the next layout scrolls the current tab into view. */
+    private boolean scrollPending;
 
     public RecyclerTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,15 +79,19 @@ public class RecyclerTabLayout extends HorizontalScrollView implements ViewPager
             TextView tab = (TextView) tabs.getChildAt(i);
             tab.setTextColor(tab.isSelected() || i == position ? Color.parseColor("#e53a36") : Color.parseColor("#4a4b55"));
         }
-        final View current = tabs.getChildAt(position);
+        // The scroll waits for the row's next layout, when the tabs (perhaps just rebuilt) have their places.
+        scrollPending = true;
+        requestLayout();
+    }
+
+    /** Once the row is laid out, the current tab is scrolled to the middle (or as near as the row allows). */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        View current = scrollPending ? tabs.getChildAt(viewPager.getCurrentItem()) : null;
+        scrollPending = false;
         if (current != null) {
-            // Once the row is laid out, the current tab is scrolled to the middle (or as near as the row allows).
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    smoothScrollTo(current.getLeft() - (getWidth() - current.getWidth()) / 2, 0);
-                }
-            });
+            scrollTo(current.getLeft() - (getWidth() - current.getWidth()) / 2, 0);
         }
     }
 
