@@ -71,7 +71,7 @@ public class ChatTest extends AppTest {
 
     /** The open session with this engineer, from the Messages tab's list. */
     private static TextChatActivity fromMyMessages(final MainActivity main, String engineer) throws Exception {
-        ((android.view.ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+        openTab(main, 2);
         waitFor("the session in my messages", () -> texts(main).contains("[咨询中]"));
         tapText(main, engineer);
         return awaitNext(main);

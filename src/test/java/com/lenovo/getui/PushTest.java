@@ -110,7 +110,7 @@ public class PushTest extends AppTest {
         waitFor("my rating", () -> texts(detail).contains("评分：4 星") && texts(detail).contains("专业") && texts(detail).contains("很耐心"));
 
         backToMain();
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+        openTab(main, 2);
         tap(main.findViewById(R.id.message_tab_system));
         waitFor("the rating notice", () -> texts(main).contains("请评价张工"));
         tapText(main, "请评价张工");

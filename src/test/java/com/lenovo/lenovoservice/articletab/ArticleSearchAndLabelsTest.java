@@ -82,8 +82,7 @@ public class ArticleSearchAndLabelsTest extends AppTest {
     public void longLabelsShowWholeAndAChosenLabelsTabComesIntoViewOverItsEmptyPage() throws Exception {
         final MainActivity main = startMain();
         signIn(main, "u5001,钱一");
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(0).performClick();
-        idle();
+        openTab(main, 0);
         tap(main.findViewById(R.id.add_label));
         final ChoiceLabelActivity labels = next(main);
         final RecyclerView others = (RecyclerView) labels.findViewById(R.id.choice_label_unselected);

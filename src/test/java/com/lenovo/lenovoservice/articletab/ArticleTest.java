@@ -1,7 +1,6 @@
 package com.lenovo.lenovoservice.articletab;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +23,7 @@ public class ArticleTest extends AppTest {
     public void aSignedInReaderLikesCollectsAndCommentsOnAnArticle() throws Exception {
         final MainActivity main = startMain();
         signIn(main, "u1001,张三");
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(0).performClick();
+        openTab(main, 0);
         waitFor("articles", () -> texts(main).contains("触控板失灵怎么办"));
         tapText(main, "触控板失灵怎么办");
         final H5Activity page = next(main);

@@ -2,7 +2,6 @@ package com.lenovo.lenovoservice.hometab;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lenovo.lenovoservice.AppTest;
@@ -53,8 +52,7 @@ public class ServiceJobsTest extends AppTest {
     public void scanningAnOrderCodeOpensTheOrdersPage() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u1001,张三");
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
-        idle();
+        openTab(main, 1);
         browserFor("https://chatapp.example/service-plus/dev/android/v2/honour_order.html?order=W20261201");
         scan(main, "http://weixin.qq.com/q/W20261201");
         final Intent[] page = new Intent[1];
@@ -72,8 +70,7 @@ public class ServiceJobsTest extends AppTest {
     public void aScannedSerialNumberGoesToBindingAndAnyOtherCodeIsRefused() throws Exception {
         MainActivity main = startMain();
         signIn(main, "u1001,张三");
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
-        idle();
+        openTab(main, 1);
         scan(main, "满减券#2026!");
         assertEquals("主机编号错误", ShadowToast.getTextOfLatestToast());
         scan(main, "PF0XYZ12");
@@ -94,7 +91,7 @@ public class ServiceJobsTest extends AppTest {
     public void theServiceTabOpensTheNearestStationTheBookingAndALecture() throws Exception {
         final MainActivity main = startMain();
         signIn(main, "u1001,张三");
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
+        openTab(main, 1);
         waitFor("the nearest station", () -> texts(main).contains("联想服务站(中关村店)"));
         tap(main.findViewById(R.id.service_station_intro_iv));
         final StationDetailActivity station = next(main);
@@ -132,13 +129,13 @@ public class ServiceJobsTest extends AppTest {
             tapText(ShadowDialog.getLatestDialog(), openSettings);
             assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
+            openTab(main, 1);
             waitFor("the dialog again on the service tab", () -> ShadowDialog.getLatestDialog().isShowing());
             tapText(ShadowDialog.getLatestDialog(), "取消");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             System.setProperty("lenovo.location", LOCATION);
-            ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(0).performClick();
-            ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
+            openTab(main, 0);
+            openTab(main, 1);
             waitFor("the nearest station", () -> texts(main).contains("联想服务站(中关村店)"));
         } finally {
             System.setProperty("lenovo.location", LOCATION);

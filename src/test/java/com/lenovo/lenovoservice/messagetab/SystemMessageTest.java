@@ -3,7 +3,6 @@ package com.lenovo.lenovoservice.messagetab;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
@@ -18,8 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class SystemMessageTest extends AppTest {
 
     private static void openSystemNotices(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
-        idle();
+        openTab(main, 2);
         tap(main.findViewById(R.id.message_tab_system));
     }
 
@@ -63,7 +61,7 @@ public class SystemMessageTest extends AppTest {
     public void aSwipeUpOnTheConsultationsAsksTheNextPageAndRepeatsNone() throws Exception {
         final MainActivity main = startMain();
         signIn(main, "u3004,赵四");
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+        openTab(main, 2);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.personal_recycler);
         waitFor("the two consultations and the footer", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         server.requests.clear();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,8 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
 
     static void openMine(MainActivity activity) {
-        ((ViewGroup) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(3).performClick();
-        idle();
+        openTab(activity, 3);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.lenovo.lenovoservice.ui;
 
-import android.view.ViewGroup;
 
 import com.lenovo.lenovoservice.AppTest;
 import com.lenovo.lenovoservice.R;
@@ -11,11 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MainScreenTest extends AppTest {
-
-    private static void openTab(MainActivity activity, int index) {
-        ((ViewGroup) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(index).performClick();
-        idle();
-    }
 
     @Test
     public void eachTabShowsItsContentFromTheServer() throws Exception {
