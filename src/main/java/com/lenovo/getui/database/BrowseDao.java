@@ -81,6 +81,7 @@ public class BrowseDao {
             browseBeens = browseDao.queryBuilder().offset(startRow).limit(maxRows).orderBy("id", false).query();
         } catch (SQLException e) {
             e.printStackTrace();
+            return new ArrayList<>();
         }
         return browseBeens;
     }
