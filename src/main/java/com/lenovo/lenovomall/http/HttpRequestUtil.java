@@ -142,9 +142,9 @@ public class HttpRequestUtil {
 	    // A new client is created on every call, and execute blocks the calling thread until the
 	    // server answers or the request fails.
 	    HttpClient httpClient = new DefaultHttpClient();
-	    HttpGet getRequest = new HttpGet(url);
 	    HttpResponse getResponse = null;
 	    try {
+	        HttpGet getRequest = new HttpGet(url);
 	        getResponse = httpClient.execute(getRequest);
 	        int responseCode = getResponse.getStatusLine().getStatusCode();
 	        // Only a 200 response yields the body, decoded as UTF-8; any other status or any
@@ -156,6 +156,8 @@ public class HttpRequestUtil {
 	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	    } finally {
+	        httpClient.getConnectionManager().shutdown();
 	    }
 	    return null;
 	}
@@ -190,6 +192,14 @@ public class HttpRequestUtil {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
