@@ -112,6 +112,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final BannerViewHolder mBannerViewHolder = (BannerViewHolder) holder;
             initViewPager(mBannerViewHolder.frame_icon);
             setViewPager(mBannerViewHolder.banner_view_pager);
+            int cur = mBannerViewHolder.banner_view_pager.getCurrentItem();
+            for (int i = 0; i < imgs.size(); i++) {
+                imgs.get(i).setImageResource(i == cur % imgs.size() ? R.drawable.article_banner_selector : R.drawable.article_banner_default);
+            }
 
         } else if (holder instanceof SpecialViewHolder) {
             // Shift past the banner row to index into specialList.
@@ -358,7 +362,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void setViewPager(@Nullable ViewPager pager) {
-        // The banner adapter is created once, and later binds only refresh it. The click listener
+        // The banner adapter is created once, and later binds refresh it and attach it to a new
+        // pager. The click listener
         // reaches it only if set before this first call. The first message 101 is queued 5 s out
         // here.
         if (bannerAdapter == null && pager != null) {
@@ -369,6 +374,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             mHandler.sendEmptyMessageDelayed(101, 5000);
         } else if (bannerAdapter != null) {
+            if (pager != null && pager.getAdapter() != bannerAdapter) {
+                pager.setAdapter(bannerAdapter);
+            }
             bannerAdapter.notifyDataSetChanged();
         }
     }
