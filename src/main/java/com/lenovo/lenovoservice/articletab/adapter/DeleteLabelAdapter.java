@@ -56,6 +56,7 @@ public class DeleteLabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (position > 0) {
                 ((DeleteLabelViewHolder) holder).tvAll.setVisibility(View.GONE);
+                ((DeleteLabelViewHolder) holder).tvLabel.setVisibility(View.VISIBLE);
                 ((DeleteLabelViewHolder) holder).mDeleteIcon.setVisibility(View.VISIBLE);
                 ((DeleteLabelViewHolder) holder).tvLabel.setText(mLabelList.get(position).getTag_name());
             }
