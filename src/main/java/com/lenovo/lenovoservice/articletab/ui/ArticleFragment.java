@@ -447,13 +447,16 @@ public class ArticleFragment extends BaseFragment implements RecyclerTabLayout.O
         // after the search. If no tab has that id, the current page stays as it is.
         if (openPosition != null && !openPosition.isEmpty()) {
             for (int i = 0; i < tabList.size(); i++) {
-                if (openPosition.equals(tabList.get(i).getTag_id()))
+                if (openPosition.equals(tabList.get(i).getTag_id())) {
                     article_viewPager.setCurrentItem(i);
+                    onPageSelected(i);
+                }
             }
             openPosition = "";
 
         } else if (isSelectedLabel() != 0) {
             article_viewPager.setCurrentItem(isSelectedLabel());
+            onPageSelected(isSelectedLabel());
         } else {
             article_viewPager.setCurrentItem(0);
             article_tab_recycler_layout.tabNotifyDataSetChanged();
