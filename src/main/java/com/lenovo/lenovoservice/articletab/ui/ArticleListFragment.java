@@ -377,6 +377,9 @@ public class ArticleListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<Result<ArticleListBean>> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 refresh_layout.setRefreshing(false);
                 otherRequestClose = true;
                 mHandler.sendEmptyMessage(FAIL_LAYOUT);
