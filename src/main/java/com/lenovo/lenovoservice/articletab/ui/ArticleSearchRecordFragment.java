@@ -53,7 +53,6 @@ public class ArticleSearchRecordFragment extends BaseFragment implements Article
     //记录列表适配器
     private ArticleSearchRecordAdapter adapter;
     //发生点击的位置
-    private int pos;
     //用户类型、ID
     private int id_type;
     private String uid;
@@ -213,9 +212,7 @@ public class ArticleSearchRecordFragment extends BaseFragment implements Article
      */
     @Override
     public void OnClick(View view, int position) {
-        // The position is saved so the delete callback knows which row to drop. The id is sent as
-        // a string.
-        pos = position;
+        // The delete callback finds the row to drop by its id. The id is sent as a string.
         deleteSearchRecords(mResult.get(position).getId() + "");
     }
 
@@ -271,7 +268,12 @@ public class ArticleSearchRecordFragment extends BaseFragment implements Article
                         if ("all".equals(searchId)) {
                             mResult.clear();
                         } else {
-                            mResult.remove(pos);
+                            for (int i = 0; i < mResult.size(); i++) {
+                                if (searchId.equals(mResult.get(i).getId() + "")) {
+                                    mResult.remove(i);
+                                    break;
+                                }
+                            }
                         }
                         if (mResult != null && mResult.size() > 0) {
                             hideEmptyView();
