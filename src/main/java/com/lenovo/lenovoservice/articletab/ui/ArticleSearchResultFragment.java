@@ -199,12 +199,13 @@ public class ArticleSearchResultFragment extends BaseFragment implements HotArti
                                 // below is still filled.
                                 showEmptyView();//展示空视图
                             }
-                            // hotResult is replaced by whatever the server sent, even when that is
-                            // empty.
-                            hotResult = mResult.getHot_list();
+                            // hotResult is only replaced when the server sent hot items, so it
+                            // always matches what the adapter shows.
+                            List<ArticleResultListBean.HotListBean> newHot = mResult.getHot_list();
                             // The adapter is only updated when hot items exist. Otherwise it keeps
                             // what it showed before.
-                            if (hotResult != null && hotResult.size() > 0) {
+                            if (newHot != null && newHot.size() > 0) {
+                                hotResult = newHot;
                                 hotAdapter.setDataList(hotResult);
                             }
                         }
