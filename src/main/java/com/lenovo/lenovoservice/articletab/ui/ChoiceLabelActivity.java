@@ -201,7 +201,8 @@ public class ChoiceLabelActivity extends BaseActivity implements LabelAdapter.On
                     public void onNext(DeleteOrAddLabelBean result) {
                         if (result.getStatus_code() == 200) {
                             changed = true;
-                            mUnselectedAdapter.removeItem(position);
+                            mUnselected.remove(label);
+                            mUnselectedAdapter.setData(mUnselected);
                             mSelected.add(label);
                             mSelectedAdapter.setData(mSelected);
                             mDeleteAdapter.setLabelList(new ArrayList<UserLabelBean.DataBean>(mSelected));
