@@ -2,12 +2,14 @@ package com.lenovo.lenovoservice.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.lenovo.lenovoservice.LenovoApplication;
@@ -41,16 +43,16 @@ public class BaseActivity extends SwipeBackActivity implements SwipeBackActivity
 	private Configuration config;
 	private Resources res;
 	/**
-	 * Static, so every activity shares this handler. The removeCallbacksAndMessages(null) in
-	 * onDestroy also drops runnables posted by other activities.
+	 * Static, so every activity shares this handler. Dialog runnables are posted with the activity
+	 * as token, so onDestroy drops only that activity's runnables.
 	 */
 	public static Handler mMainHandler = new Handler();
 	public final static String LOADING_TAG = "frag_loading";
 	private LoadingFragment mLoadingFragment;
 	public CustomChooseDialog netFailedDialog;
 	/**
-	 * Static, so at most one net-fail dialog is shown across all activities. It is reset only by
-	 * the matching codes in onConfirm and onCancel.
+	 * Static, so at most one net-fail dialog is shown across all activities. It is reset by the
+	 * matching codes in onConfirm and onCancel, by cancelling the dialog, or when its activity is destroyed.
 	 */
 	public static boolean isShowNetFailed = false;
 	public static long last_click;
@@ -160,7 +162,11 @@ public class BaseActivity extends SwipeBackActivity implements SwipeBackActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mMainHandler.removeCallbacksAndMessages(null);
+		mMainHandler.removeCallbacksAndMessages(this);
+		if (netFailedDialog != null && netFailedDialog.isShowing()) {
+			isShowNetFailed = false;
+			netFailedDialog.dismiss();
+		}
         ActivityManager.getInstance().removeActivity(mContext);
 
 		// Pairs with the registration in registNetworkState, which runs at the end of onCreate.
@@ -228,7 +234,7 @@ public class BaseActivity extends SwipeBackActivity implements SwipeBackActivity
 	
 	public void showLoadingDialog(final Dialog dialog){
 		// Posted to the main handler so callers on any thread can show the dialog.
-		mMainHandler.post(new Runnable() {
+		mMainHandler.postAtTime(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -241,11 +247,11 @@ public class BaseActivity extends SwipeBackActivity implements SwipeBackActivity
 				}
 
 			}
-		});
+		}, this, SystemClock.uptimeMillis());
 	}
 	
 	public void dismissLoadingDialog(final Dialog dialog){
-		mMainHandler.post(new Runnable() {
+		mMainHandler.postAtTime(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -263,7 +269,7 @@ public class BaseActivity extends SwipeBackActivity implements SwipeBackActivity
 				}
 
 			}
-		});
+		}, this, SystemClock.uptimeMillis());
 	}
 	
 	/**
@@ -278,6 +284,12 @@ public class BaseActivity extends SwipeBackActivity implements SwipeBackActivity
 			netFailedDialog.initView(netFailedDialog, true, getResources().getString(R.string.text_neterror_title), getResources().getString(R.string.text_neterror_content), getResources().getString(R.string.text_open_settings), getResources().getString(R.string.cancel), 0, 8, 16711714, 16711717,0);
 			showLoadingDialog(netFailedDialog);
 			netFailedDialog.setCustomedDialogClickListener(this);
+			netFailedDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					isShowNetFailed = false;
+				}
+			});
 		}
 	}
 	
