@@ -95,6 +95,14 @@ public class BindConfirmActivity extends BaseActivity implements BaseFragment.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (tencentLocationManager != null) {
+            tencentLocationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int provideLayoutRes() {
         return R.layout.activity_bind_confirm;
     }
