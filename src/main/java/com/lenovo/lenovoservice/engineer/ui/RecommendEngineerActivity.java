@@ -22,6 +22,7 @@ import lenovo.chatservice.view.TemplateTitle;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class RecommendEngineerActivity extends BaseActivity implements AdviceEng
     private AdviceEngineerAdapter mAdapter;
     private TextView mHintTV;
     private String mQueueCode;
+    private Subscription mSubscription;
 
     @Override
     public int provideLayoutRes() {
@@ -60,7 +62,7 @@ public class RecommendEngineerActivity extends BaseActivity implements AdviceEng
         mHintTV.setText(getIntent().getIntExtra("engineer_status", 0) == 30006 ? "您选择的工程师已离线，为您推荐以下工程师" : "您选择的工程师正忙，为您推荐以下工程师");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 "{\"device\":\"" + mQueueCode + "\",\"lenovoId\":\"" + UserM.getInstance().getLenovoId() + "\"}");
-        RetrofitUtil.createService(InteractVideoService.class, CHAT_SERVER).getRecommendEngineerList(UserM.getInstance().getToken(), body)
+        mSubscription = RetrofitUtil.createService(InteractVideoService.class, CHAT_SERVER).getRecommendEngineerList(UserM.getInstance().getToken(), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RecommendEngineerBean>() {
@@ -87,6 +89,14 @@ public class RecommendEngineerActivity extends BaseActivity implements AdviceEng
                         mAdapter.notifyDataSetChanged();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
