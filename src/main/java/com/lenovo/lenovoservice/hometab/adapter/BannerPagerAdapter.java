@@ -94,7 +94,8 @@ public class BannerPagerAdapter extends PagerAdapter {
             // Glide loads are started only on the main thread; otherwise the image is left
             // unchanged.
             if (Util.isOnMainThread()) {
-                GlideUtils.loadImage(R.drawable.img_loading, imageView, null);
+                GlideUtils.loadImage(mADs.get(len).getImage_url(),
+                        imageView, null, R.drawable.img_loading);
             }
         } else {
             if (Util.isOnMainThread()) {
