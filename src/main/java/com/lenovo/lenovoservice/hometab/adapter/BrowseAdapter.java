@@ -62,6 +62,7 @@ public class BrowseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .placeholder(R.drawable.img_loading)
                     .into(((ItemViewHolder) holder).article_pic);
             ((ItemViewHolder) holder).article_read_count.setText(list.get(position).getView_num());
+            ((ItemViewHolder) holder).article_type.setText("");
             if (list.get(position).getTag_name() != null) {
                 if (!list.get(position).getTag_name().trim().isEmpty()) {
                     // split takes a regex, so the pipe is escaped. "A|B|C" shows "A | B...", "A|B"
