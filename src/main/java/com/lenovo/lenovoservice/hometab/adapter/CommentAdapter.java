@@ -103,8 +103,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             CommentItem headerVH = (CommentItem) holder;
             CommentResult.DataBean bean = mResult.getData().get(position);
             // The placeholder names and an empty name are shown as the anonymous label.
-            headerVH.mUserTV.setText(bean.getUser_name().equals("未提供") || bean.getUser_name().equals("未设置")
-                    || bean.getUser_name().equals("")
+            headerVH.mUserTV.setText("未提供".equals(bean.getUser_name()) || "未设置".equals(bean.getUser_name())
+                    || TextUtils.isEmpty(bean.getUser_name())
                     ? "匿名" : bean.getUser_name());
             headerVH.mTimeTV.setText(bean.getCreated_at());
             // A null or empty comment is stored as an empty string before display.
