@@ -108,7 +108,7 @@ public class ServiceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             serviceHeaderViewManage(headerVH);
         } else if (holder instanceof ServiceLecture) {
             ServiceLecture mListVH = (ServiceLecture) holder;
-            serviceLectureViewManage(mListVH, mResult.getData().size() - 1);
+            serviceLectureViewManage(mListVH, position - 1);
         }else if(holder instanceof EmptyViewHolder){
             if(mResult == null || mResult.getData() == null){
                 ((EmptyViewHolder)holder).mTextView.setText(mContext.getResources().getString(R.string.load_data_empty));
@@ -157,6 +157,7 @@ public class ServiceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         if (mADBean != null && mADBean.size() != 0) {
             this.mADs = mADBean;
         }
+        this.mResult = result;
         notifyDataSetChanged();
     }
 
@@ -406,7 +407,9 @@ public class ServiceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                             activity.mHeaderView.mViewPager.setCurrentItem(currentPage % mADs.size());
                         }
                         //准备下次播放
-                        activity.mHandler.sendEmptyMessageDelayed(UPDATE_PAGE, DELAY_TIME);
+                        if (!activity.mContext.isFinishing()) {
+                            activity.mHandler.sendEmptyMessageDelayed(UPDATE_PAGE, DELAY_TIME);
+                        }
                         break;
                     case PAUSE_PAGE:
                         activity.mHandler.removeMessages(UPDATE_PAGE);
