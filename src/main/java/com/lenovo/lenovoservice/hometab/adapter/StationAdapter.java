@@ -80,10 +80,14 @@ public class StationAdapter extends BaseAdapter {
             if (name != null && !TextUtils.isEmpty(name) && name.length() > 0) {
                 SpannableStringBuilder nameBuiler = highLight(name, keyWord);
                 holder.stationName.setText(nameBuiler);
+            } else {
+                holder.stationName.setText(name);
             }
             if (addr != null && !TextUtils.isEmpty(addr) && addr.length() > 0) {
                 SpannableStringBuilder contentBuilder = highLight(addr, keyWord);
                 holder.stationAdd.setText(contentBuilder);
+            } else {
+                holder.stationAdd.setText(addr);
             }
 
         } else {
