@@ -91,6 +91,8 @@ public class WarrantyCardAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(machineListBean.getWarrantyStartDate()))
                 viewHolder.mTvWarrnyDate.setText("保修时间:" + machineListBean.getWarrantyStartDate() + " 至 " +
                         machineListBean.getWarrantyEndDate());
+            else
+                viewHolder.mTvWarrnyDate.setText("");
             // A missing on-site start date shows "无" instead of a date range.
             if (TextUtils.isEmpty(machineListBean.getOnSiteStartDate())) {
                 viewHolder.mTvOnsiteDate.setText("上门时间: 无");
