@@ -34,6 +34,8 @@ public class LectureM {
                     } else {
                         presenter.getLectureListError(index);
                     }
+                } else {
+                    presenter.getLectureListError(index);
                 }
             }
 
