@@ -212,6 +212,7 @@ public class LectureListActivity extends BaseActivity implements LectureV{
     @Override
     public void getLectureListError(int page) {
         mSwipeRefreshLayout.setRefreshing(false);
+        this.page=page-1;
         // For example, on page 3 with 25 items loaded (fewer than 3 * 10), the list is marked
         // finished. Both branches pass true, so the adapter treats the list as ended after any
         // failure.
@@ -225,8 +226,8 @@ public class LectureListActivity extends BaseActivity implements LectureV{
 
     @Override
     public void getMoreLectureList() {
-        // Incremented before the request, so page always holds the number of the page last
-        // requested.
+        // Incremented before the request, so page holds the number of the page last requested;
+        // a failed request steps it back so that page is asked for again.
         page++;
         p.getLectureList(page,pageCount);
     }
