@@ -220,6 +220,7 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
         if(mResult==null||mResult.getData()==null||mResult.getData().size()<=0){
             return;
         }
+        lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         if (newState == RecyclerView.SCROLL_STATE_IDLE
                 && (lastVisibleItem+2)  == mRecyclerAdapter.getItemCount()) {
             //加载更多功能的代码
@@ -292,7 +293,8 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
         if(NetUtils.isNetworkAvailable(mContext)) {
             getLocation(mContext);
             getADInfos(getActivity());
-            // Reloads whatever page lecturePage currently holds; only page 1 replaces the list.
+            // Reloads page 1, which replaces the list.
+            lecturePage = 1;
             getLectureList(lecturePage);
         }else
         {
@@ -354,6 +356,9 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
                 }
                 Result<ADResult> result = response.body();
                 ADResult adResult = result.getObject();
+                if (adResult == null) {
+                    return;
+                }
 
                 // The old list is cleared in place before the reference is replaced; the adapter
                 // was constructed with the first list instance.
@@ -370,6 +375,7 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
 
             @Override
             public void onFailure(Call<Result<ADResult>> call, Throwable t) {
+                handler.sendEmptyMessage(FRAGMENT_TYPE_AD);
 
             }
         });
@@ -397,7 +403,7 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
                         handler.sendEmptyMessage(FRAGMENT_TYPE_LIST);
                     }else{
                         LectureResult lectureResult=result.getObject();
-                        if(lectureResult.getData().size()!=0){
+                        if(lectureResult!=null&&lectureResult.getData()!=null&&lectureResult.getData().size()!=0){
                             for(int i=0;i<lectureResult.getData().size();i++){
                                 mResult.getData().add(lectureResult.getData().get(i));
                             }
@@ -552,6 +558,9 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (tencentLocationManager != null) {
+            tencentLocationManager.removeUpdates(this);
+        }
         // Glide tasks are cancelled only when destroy runs on the main thread.
         if (Util.isOnMainThread()) {
             GlideUtils.cancelAllTasks(mContext.getApplicationContext());
