@@ -121,8 +121,9 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
     private int[] smartPics = {R.drawable.smart_tv};
     private int[] othersPics = {R.drawable.option, R.drawable.printer, R.drawable.projector, R.drawable.light_grinding_printer, R.drawable.tablet};
     /**
-     * The name does not describe the use: this flag becomes true once the first nearby response or
-     * failure has dismissed the loading indicator. After that the indicator is never dismissed
+     * The name does not describe the use: this flag becomes true once the first nearby response,
+     * nearby failure, or location or network failure dialog has dismissed the loading indicator.
+     * After that the indicator is never dismissed
      * again, and initData shows it only while the flag is false.
      */
     private boolean isShowLoading = false;
@@ -435,6 +436,9 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (mTencentManager != null) {
+            mTencentManager.removeUpdates(this);
+        }
         super.onDestroy();
     }
 
@@ -734,8 +738,8 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
                             listFragment.failLoad(false, false);
                         }
 
-                        // The loading indicator is dismissed only on the first completed nearby
-                        // query. Later queries leave it alone.
+                        // The loading indicator is dismissed at most once. Later queries leave it
+                        // alone.
                         if (!isShowLoading) {
                             isShowLoading = true;
                             dismissLoading();
@@ -991,6 +995,10 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void showNetFailFragment() {
+        if (!isShowLoading) {
+            isShowLoading = true;
+            dismissLoading();
+        }
         showNetFailDialog();
     }
 
@@ -998,6 +1006,10 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
      * This reuses the single dialog created in initData.
      */
     public void showLocationFailFragment() {
+        if (!isShowLoading) {
+            isShowLoading = true;
+            dismissLoading();
+        }
         showLoadingDialog(locationErrorFragment);
     }
 
