@@ -238,10 +238,13 @@ public class StationMapFragment extends BaseFragment implements TencentMap.OnMar
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.defaultMarker())
                     .draggable(false)
-                    .tag(i)
+                    .tag(mMarkers.size())
                     .title(stationBean.getName());
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
                 LatLng position = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+                option.position(position);
+            } else {
+                LatLng position = new LatLng(0.0, 0.0);
                 option.position(position);
             }
             Marker marker = mTencenMap.addMarker(option);
