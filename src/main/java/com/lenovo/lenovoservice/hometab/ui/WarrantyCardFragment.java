@@ -117,8 +117,8 @@ public class WarrantyCardFragment extends BaseFragment {
      * over that uid and page, so both must match the values sent.
      */
     private void getWarrantyCardList(final String pager) {
-        // The page is stored before the request, so the callback compares against the page
-        // requested most recently.
+        // The page is stored before the request, so the scroll listener counts the next page
+        // from the page requested most recently.
         this.pager = pager;
         SharePreferenceUtils sharePre = SharePreferenceUtils.getInstance(getContext());
         String userId = sharePre.getString("uid");
@@ -139,7 +139,7 @@ public class WarrantyCardFragment extends BaseFragment {
                                LogUtil.e("当前的线程=="+Thread.currentThread().getName());
                                     // The first page replaces the list and the total. A total of 0
                                     // hides the list and shows the no-card text.
-                                    if (WarrantyCardFragment.this.pager=="1"){
+                                    if ("1".equals(pager)){
                                         WarrntyCardResult warrntyCardResult = result.data;
                                         mMachineList = warrntyCardResult.getMachine_list();
                                         total = warrntyCardResult.getTotal();
@@ -165,8 +165,8 @@ public class WarrantyCardFragment extends BaseFragment {
                                         // whole list is passed to the adapter.
                                         total = warrntyCardResult.getTotal();
                                         List<WarrntyCardResult.MachineListBean> machine_list = warrntyCardResult.getMachine_list();
-                                        if (machine_list.size()>0&&total >10){
-                                            if (machine_list==null){
+                                        if (machine_list!=null&&machine_list.size()>0&&total >10){
+                                            if (mMachineList==null){
                                                 mMachineList = machine_list;
                                             }else{
                                                 mMachineList.addAll(machine_list);
