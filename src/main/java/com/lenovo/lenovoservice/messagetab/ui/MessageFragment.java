@@ -98,6 +98,8 @@ public class MessageFragment extends BaseFragment implements SystemContract.View
         if (getChildFragmentManager().findFragmentById(R.id.message_personal_container) == null) {
             mPersonalMsgFragment = PersonalMsgFragment.newInstance(null);
             getChildFragmentManager().beginTransaction().add(R.id.message_personal_container, mPersonalMsgFragment).commit();
+        } else {
+            mPersonalMsgFragment = (PersonalMsgFragment) getChildFragmentManager().findFragmentById(R.id.message_personal_container);
         }
         showTab(true);
         loadSystemMessages();
@@ -202,6 +204,7 @@ public class MessageFragment extends BaseFragment implements SystemContract.View
                         @Override
                         public void onFailure(Call<UnLoginSystemBean> call, Throwable t) {
                             mSystemRefresh.setRefreshing(false);
+                            mSystemAdapter.setSystemResult(null, TYPE_LOGIN);
                         }
                     });
         }
