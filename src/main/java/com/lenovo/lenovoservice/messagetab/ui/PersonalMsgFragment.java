@@ -96,7 +96,7 @@ public class PersonalMsgFragment extends BaseFragment
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             unReadMsgCount = 0l;
-            for(int i = 0; i<mSessionList.size();i++){
+            for(int i = 0; mSessionList != null && i<mSessionList.size();i++){
                 if(mSessionList.get(i).getEngineer() != null && MessageEvent.getInstance().getUnreadMessageNum(mSessionList.get(i).getEngineer().getUserCode())!=0)
                     unReadMsgCount=unReadMsgCount+MessageEvent.getInstance().getUnreadMessageNum(mSessionList.get(i).getEngineer().getUserCode());
             }
