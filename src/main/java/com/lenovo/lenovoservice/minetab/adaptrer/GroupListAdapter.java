@@ -160,11 +160,11 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // at size-1. For example [A, B, new] with A deleted becomes [B, new], then
                         // [B].
                         if(add&&position!=pos){
-                            mResult.remove(position);
+                            mResult.remove(deleteName);
                             mResult.remove(mResult.size()-1);
                             add=false;
                         }else {
-                            mResult.remove(position);
+                            mResult.remove(deleteName);
                         }
                         name.setText("");
                         notifyDataSetChanged();
@@ -205,7 +205,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // leaves the name in the same place.
                         mResult.remove(position);
                         mResult.add(addName);
-                        groupListVH.groupName.clearComposingText();
+                        groupListVH.groupName.setText("");
                         notifyDataSetChanged();
                         add=false;
                     }else if(result.getStatus()==500){
@@ -327,8 +327,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Local-only row action with no request sent. In add mode it commits the typed name by
-     * appending it; otherwise it runs the same two-tap delete.
+     * Local-only row action with no request sent. In add mode it commits the typed name in
+     * place of the pending entry; otherwise it runs the same two-tap delete.
      */
     public void notifyItem(AddGroupVH groupListVH, int position){
         if(add){
@@ -339,7 +339,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             groupListVH.groupName.setVisibility(View.GONE);
             groupListVH.name.setVisibility(View.VISIBLE);
             groupListVH.name.setText(addName);
-            mResult.add(addName);
+            mResult.set(mResult.size()-1, addName);
             add=false;
         }else {
             if(groupListVH.delete.getVisibility()==View.VISIBLE){
