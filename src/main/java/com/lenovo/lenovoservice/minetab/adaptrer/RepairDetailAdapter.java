@@ -264,9 +264,9 @@ public class RepairDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null result or null process list gives no rows. An empty process list still reports
-        // one row, and five entries give five rows.
-        return (mResult == null || mResult.getProcess() == null ? 0 : (mResult.getProcess().size() > 0 ? mResult.getProcess().size() : 1));
+        // A null result or null process list gives no rows. An empty process list also reports
+        // no rows, and five entries give five rows.
+        return (mResult == null || mResult.getProcess() == null ? 0 : mResult.getProcess().size());
     }
 
     @Override
