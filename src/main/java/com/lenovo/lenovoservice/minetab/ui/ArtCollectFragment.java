@@ -237,10 +237,14 @@ public class ArtCollectFragment extends BaseFragment implements SwipeRefreshLayo
                                         mAdapter.setDataList(artcleList,isMore);
                                     }
                                 }
+                            }else if (isMore) {
+                                page--;
                             }else {
                                 failText.setText("加载失败...");
                                 showFailInfo();
                             }
+                        } else if (isMore) {
+                            page--;
                         } else {
                             //显示加载失败
                             failText.setText("加载失败...");
@@ -255,14 +259,18 @@ public class ArtCollectFragment extends BaseFragment implements SwipeRefreshLayo
                     @Override
                     public void onFailure(Call<Result<ArticleCollectResult>> call, Throwable t) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        failText.setText("加载失败...");
-                        showFailInfo();
+                        if (isMore) {
+                            page--;
+                        } else {
+                            failText.setText("加载失败...");
+                            showFailInfo();
+                        }
                         isLoading = false;
                     }
                 });
     }
     //取消收藏
-    private void cancelCollection(ArticleCollectBean bean,final int position) {
+    private void cancelCollection(final ArticleCollectBean bean,final int position) {
         LenovoIDInterface service = ServiceGenerator.createService(LenovoIDInterface.class);
         // The cancel request is signed over uid and the article's fodder_id, the same values sent
         // as parameters.
@@ -277,10 +285,10 @@ public class ArtCollectFragment extends BaseFragment implements SwipeRefreshLayo
                     if (result.getStatus() == 200) {
                         IsArticleCollectedBean isArticleCollectedBean = (IsArticleCollectedBean) result.data;
                         // The row is dropped only when the server reports the article as no longer
-                        // collected. position is the adapter index captured when the swipe menu
-                        // was tapped.
+                        // collected. The row removed is the bean captured when the swipe menu was
+                        // tapped.
                         if (!isArticleCollectedBean.isIs_collect()) {
-                            artcleList.getData().remove(position);
+                            artcleList.getData().remove(bean);
                             mAdapter.setDataList(artcleList,isMore);
                             // Removing the last row switches to the empty message, the same as an
                             // empty first page.
@@ -391,14 +399,14 @@ public class ArtCollectFragment extends BaseFragment implements SwipeRefreshLayo
         // Every refresh restarts at page 1 and treats the next answer as a replacement, not an
         // append.
         if(NetUtils.isNetworkAvailable(mContext)){
-        page = 1;
-        isMore = false;
         // Posted to the layout's queue, so the spinner and request start after the current UI
         // pass. If a request is already running, this refresh sends nothing.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 if (!isLoading) {
+                    page = 1;
+                    isMore = false;
                     isLoading = true;
                     mSwipeRefreshLayout.setRefreshing(true);
                     getArticleCollectList(page);
