@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lenovo.common.utils.MD5Util;
 import com.lenovo.common.utils.SharePreferenceUtils;
@@ -288,7 +289,7 @@ public class EngineerCollectFragment extends BaseFragment implements SwipeRefres
      * 将工程师取消收藏
      */
 
-    private void cancelCollection(EngineerCollectBean engineerCollectBean, final int adapterPosition) {
+    private void cancelCollection(final EngineerCollectBean engineerCollectBean, final int adapterPosition) {
         LenovoIDInterface userinfo = ServiceGenerator.createService(LenovoIDInterface.class);
         Call<Result<CollectionData>> call = userinfo.isEgineerCollected(uid, "" + engineerCollectBean.getEngineer_code(), engineerCollectBean.getEngineer_name(), engineerCollectBean.getService_line(), MD5Util.getInstance().getMD5String(uid, "" + engineerCollectBean.getEngineer_code(), engineerCollectBean.getEngineer_name(), engineerCollectBean.getService_line(), SIGNATURE));
         call.enqueue(new Callback<Result<CollectionData>>() {
@@ -304,7 +305,7 @@ public class EngineerCollectFragment extends BaseFragment implements SwipeRefres
                         //true 已添加为收藏、false 未添加为收藏
                         if (data.isIs_collect() == false) {
                             //移除指定位置
-                            mResult.getEngineer_list().remove(adapterPosition);
+                            mResult.getEngineer_list().remove(engineerCollectBean);
                             mAdapter.setDataList(mResult);
                             if (mResult.getEngineer_list().size() == 0) {
                                 failText.setText("收藏记录为空");
@@ -422,7 +423,7 @@ public class EngineerCollectFragment extends BaseFragment implements SwipeRefres
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -468,7 +469,7 @@ public class EngineerCollectFragment extends BaseFragment implements SwipeRefres
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -726,6 +727,15 @@ public class EngineerCollectFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public void onDestroy() {
+        if (subgetChatIsBlackData != null) {
+            subgetChatIsBlackData.unsubscribe();
+        }
+        if (subgetChatSessionInformationData != null) {
+            subgetChatSessionInformationData.unsubscribe();
+        }
+        if (subcreatEngineer != null) {
+            subcreatEngineer.unsubscribe();
+        }
         super.onDestroy();
     }
 }
