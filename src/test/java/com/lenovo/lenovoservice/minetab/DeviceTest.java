@@ -1,5 +1,7 @@
 package com.lenovo.lenovoservice.minetab;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.lenovo.lenovoservice.minetab.ui.device.DeviceInfoActivity;
 import com.lenovo.lenovoservice.minetab.ui.device.DeviceListActivity;
 import com.lenovo.lenovoservice.ui.BindSelectorActivity;
 import com.lenovo.lenovoservice.ui.MainActivity;
+import com.lenovo.lenovoservice.ui.ScannerCodeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -176,6 +179,13 @@ public class DeviceTest extends AppTest {
         signIn(main, "u3001,王五");
         tap(main.findViewById(R.id.mine_service_status_layout));
         GuaranteeActivity guarantee = next(main);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tap(guarantee.findViewById(R.id.guarantee_scan_layout));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        tap(guarantee.findViewById(R.id.guarantee_scan_layout));
+        assertTrue("the scan opens once back online", next(guarantee) instanceof ScannerCodeActivity);
         type(guarantee, R.id.guarantee_sn_et, "PF0ABCDE");
         tap(guarantee.findViewById(R.id.guarantee_query_layout));
         final android.app.Activity warranty = next(guarantee);

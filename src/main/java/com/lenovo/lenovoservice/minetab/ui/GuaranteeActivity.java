@@ -33,7 +33,8 @@ public class GuaranteeActivity extends BaseActivity implements View.OnClickListe
     private RelativeLayout mScanCodeLayout;
     private LinearLayout mQueryLayout;
     /**
-     * Guards the scan button against repeated taps. It is cleared only in onResume.
+     * Guards the scan button against repeated taps. It is cleared in onResume and when a scan tap
+     * finds no network.
      */
     private boolean isClicked;
     @Override
@@ -116,8 +117,8 @@ public class GuaranteeActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.guarantee_scan_layout:
-                // The flag is set before the network and permission checks, so it stays set even
-                // when nothing is opened.
+                // The flag is set before the network and permission checks, and is cleared again
+                // when the network is unavailable.
                 if (!isClicked){
                     isClicked = true;
                     UAPPUtils.ClickEvent(this,"warranty_qrcode_click");
@@ -129,8 +130,10 @@ public class GuaranteeActivity extends BaseActivity implements View.OnClickListe
                             bundlePage.putString("FromPage", "guarantee_activity");
                             openActivityForResult(this, 1003, ScannerCodeActivity.class, bundlePage);
                         }
-                    }else
+                    }else {
+                        isClicked = false;
                         showNetFailDialog();
+                    }
                 }
                 break;
             case R.id.guarantee_query_layout:
