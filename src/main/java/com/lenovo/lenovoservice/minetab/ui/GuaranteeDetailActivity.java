@@ -168,12 +168,12 @@ public class GuaranteeDetailActivity extends BaseActivity implements View.OnClic
                                 } else {
                                     mBindLayout.setEnabled(true);
                                     mBindLayout.setBackgroundResource(R.drawable.selector_bg_round_rect_white_red);
-                                    mBindTV.setTextColor(getResources().getColor(R.color.selector_btntext_white_red));
+                                    mBindTV.setTextColor(getResources().getColorStateList(R.color.selector_btntext_white_red));
                                 }
                             } else {
                                 mBindLayout.setEnabled(true);
                                 mBindLayout.setBackgroundResource(R.drawable.selector_bg_round_rect_white_red);
-                                mBindTV.setTextColor(getResources().getColor(R.color.selector_btntext_white_red));
+                                mBindTV.setTextColor(getResources().getColorStateList(R.color.selector_btntext_white_red));
                             }
                         } else {
                             view.setVisibility(View.VISIBLE);
