@@ -245,13 +245,14 @@ public class GuideListActivity extends BaseActivity implements BaseFragment.OnFr
                 @Override
                 public void onResponse(Call<Result> call, Response<Result> response) {
                     if (response == null || response.body() == null) {
+                        showNetFailDialog();
                         return;
                     }
                     Result result = response.body();
                     if (result.getStatus() == 200) {
                         // When opened to change tags, the caller gets RESULT_OK. Otherwise the
-                        // main screen opens. A failed or non-200 save leaves this screen open with
-                        // no message.
+                        // main screen opens. A failed or non-200 save leaves this screen open and
+                        // shows the network-failure dialog.
                         if (isChange) {
                             setResult(RESULT_OK);
                             finish();
@@ -259,12 +260,15 @@ public class GuideListActivity extends BaseActivity implements BaseFragment.OnFr
                             openActivity(mContext, MainActivity.class, null);
                             finish();
                         }
+                    } else {
+                        showNetFailDialog();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Result> call, Throwable t) {
-
+                    LogUtil.e("异常：" + t.getMessage());
+                    showNetFailDialog();
                 }
             });
         } else {
