@@ -180,10 +180,11 @@ public class InServiceFragment extends BaseFragment implements SwipeRefreshLayou
                     //200是正确的返回码
                     if (result.getStatus() == 200) {
                         //返回正确
-                        records = (ServiceRecord) result.data;
+                        ServiceRecord data = (ServiceRecord) result.data;
                         // When data or its list is null, the views keep whatever state they had
                         // before.
-                        if (records != null && records.getList() != null) {
+                        if (data != null && data.getList() != null) {
+                            records = data;
                             if (records.getList().size() == 0) {
                                 //服务中的订单为空 暂无数据
                                 showEmptyView();
@@ -233,11 +234,13 @@ public class InServiceFragment extends BaseFragment implements SwipeRefreshLayou
                         //返回正确
                         UserInfoBean uiBean = (UserInfoBean) result.data;
                         // Both requests run at once and their responses can arrive in either
-                        // order, so this branch can hide a list that getInServiceRecords has
-                        // already shown.
-                        if (TextUtils.isEmpty(uiBean.getPhone())) {
+                        // order, so this branch only shows the empty view when no records are
+                        // shown.
+                        if (uiBean == null || TextUtils.isEmpty(uiBean.getPhone())) {
                             //用户信息返回为空 显示为空
-                            showEmptyView();
+                            if (records.getList() == null || records.getList().size() == 0) {
+                                showEmptyView();
+                            }
                         } else {
                             phone = uiBean.getPhone();
                             userName = uiBean.getName();
