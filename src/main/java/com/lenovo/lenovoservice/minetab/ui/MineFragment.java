@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment {
                 }
                 if (response != null && response.body() != null) {
                     final Result<UserCommentResult> result = response.body();
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == 200 && result.getObject() != null) {
                         mResult = result.getObject();
                         if (TextUtils.isEmpty(mResult.getSn())) {
                             LogUtil.e("用户的设备数据为空");
@@ -414,6 +414,13 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Result<UserCommentResult>> call, Throwable t) {
+                if (!isAdded()||context==null){
+                    return;
+                }
+                LogUtil.e("用户的设备数据获取失败==" + t.getMessage());
+                DEVICE_TYPE = 0;
+                mUserSerTimeTV.setVisibility(View.GONE);
+                mUserDeviceTV.setText(getResources().getString(R.string.bind_device));
             }
         });
     }
