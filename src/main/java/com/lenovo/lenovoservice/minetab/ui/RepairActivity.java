@@ -254,8 +254,14 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                     // For this link form, the serial lies between the first '=' and the last '_',
                     // so an '_' is expected after the '='. For example, "...s=AB12_9" gives
                     // "AB12".
-                    String subString = SNcode.substring(SNcode.indexOf("=") + 1, SNcode.lastIndexOf("_"));
-                    mDeviceSNET.setText(subString);
+                    int start = SNcode.indexOf("=") + 1;
+                    int end = SNcode.lastIndexOf("_");
+                    if (end < start) {
+                        DebugUtils.getInstance().dToast(this, R.string.text_scan_failed);
+                    } else {
+                        String subString = SNcode.substring(start, end);
+                        mDeviceSNET.setText(subString);
+                    }
                 } else {
                     // A plain code with special characters is rejected with a toast, and the field
                     // keeps its previous text.
