@@ -218,6 +218,7 @@ public class RepairDetailActivity extends BaseActivity implements SwipeRefreshLa
         if (NetUtils.isNetworkAvailable(this)) {
             loadList();
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             showNetFailDialog();
         }
     }
