@@ -45,7 +45,7 @@ public class SerCompletionFragment extends BaseFragment implements SwipeRefreshL
     private RecyclerView recyclerView;
     /**
      * Starts as an empty record so initData can hand getList() to the adapter before any response.
-     * A response then replaces the whole object.
+     * A response carrying a list then replaces the whole object.
      */
     private ServiceRecord records = new ServiceRecord();
     private ServiceFinishAdapter finishAdapter;
@@ -143,6 +143,7 @@ public class SerCompletionFragment extends BaseFragment implements SwipeRefreshL
         } else {
             // The network-failure case is passed to the host through mListener instead of being
             // shown here.
+            swipeRefreshLayout.setRefreshing(false);
             mListener.onFragmentInteraction(16711719);
         }
     }
@@ -172,10 +173,11 @@ public class SerCompletionFragment extends BaseFragment implements SwipeRefreshL
                 if (response != null && response.body() != null) {
                     Result data = response.body();
                     if (data.getStatus() == 200) {
-                        records = (ServiceRecord) data.data;
+                        ServiceRecord result = (ServiceRecord) data.data;
                         // With status 200 but a null record or null list, neither the list nor the
                         // empty view is changed.
-                        if (records != null && records.getList() != null) {
+                        if (result != null && result.getList() != null) {
+                            records = result;
                             if (records.getList().size() != 0) {
                                 // The adapter gets the same list object that records holds, which
                                 // OnClick indexes by position.
