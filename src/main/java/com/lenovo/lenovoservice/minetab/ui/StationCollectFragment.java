@@ -180,8 +180,9 @@ public class StationCollectFragment extends BaseFragment
                 if (response != null && response.body() != null){
                     Result<StationCollectResult> result = response.body();
                     if (result.getStatus() == 200){
-                        mResult = result.getObject();
-                        if (mResult != null) {
+                        StationCollectResult object = result.getObject();
+                        if (object != null) {
+                            mResult = object;
                             if (mResult.getStation_list() != null && mResult.getStation_list().size()!=0){
                                 mRecyclerView.setBackgroundResource(R.color.white_bg_normal);
                                 hindFailInfo();
@@ -206,7 +207,7 @@ public class StationCollectFragment extends BaseFragment
         });
     }
 
-    private void cancelCollection(StationCollectBean collectBean,final int adapterPosition){
+    private void cancelCollection(final StationCollectBean collectBean,final int adapterPosition){
         LenovoIDInterface mService = ServiceGenerator.createService(LenovoIDInterface.class);
         final Call<Result<CollectionData>> mCall = mService.isStationCollected(uid,collectBean.getStation_code()+"",
                 collectBean.getStation_name(),collectBean.getAddress(),collectBean.getService_time(),
@@ -221,7 +222,7 @@ public class StationCollectFragment extends BaseFragment
                     if (result.getStatus() == 200){
                         CollectionData data = (CollectionData) result.data;
                         if (!data.isIs_collect()){//取消收藏成功
-                            mResult.getStation_list().remove(adapterPosition);
+                            mResult.getStation_list().remove(collectBean);
                             mAdapter.setDataList(mResult);
                             if (mResult.getStation_list().size() == 0){
                                 failText.setText("收藏记录为空");
