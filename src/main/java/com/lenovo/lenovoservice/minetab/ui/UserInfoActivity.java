@@ -91,17 +91,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         bindCodeLayout.setEnabled(false);
                         bindCodeLayout.setBackgroundResource(R.drawable.selector_bg_round_rect_gray);
                         verificationCodeTV.setTextColor(getResources().getColor(R.color.gray_4a4b55_text));
+                        time = 60;
                         timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
-                                time = time - 1;
                                 mHandler.sendEmptyMessage(CHANGE_TIME);
                             }
                         };
                         timer.schedule(task, 1000, 1000);
                         break;
                     case CHANGE_TIME:
+                        time = time - 1;
                         if (time <= 0) {
                             timer.cancel();
                             verificationCodeTV.setText(getString(R.string.text_verification_code));
