@@ -182,14 +182,15 @@ public class AddDeviceMethordActivity extends Activity implements View.OnClickLi
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                // Only request code 107 opens the scanner, tagged with FromPage
-                // "service_fragment". The sheet finishes right after launching it.
+                // Only request code 107 returns the scan choice, the same as when the permission
+                // is already held. The sheet finishes right after setting the result.
                 case 107: {
-                    Intent intent = new Intent(this, ScannerCodeActivity.class);
-                    Bundle bundlePage = new Bundle();
-                    bundlePage.putString("FromPage", "service_fragment");
-                    intent.putExtra("bundle", bundlePage);
-                    startActivityForResult(intent, 1003);//二维码扫描
+                    UAPPUtils.ClickEvent(this, "product_qrcode_click");
+                    Intent intent = new Intent();
+                    intent.putExtra("bind_select", 10);
+                    intent.putExtra("from_action", "manually");
+                    setResult(Activity.RESULT_OK, intent);
+                    overridePendingTransition(0, R.anim.exit_to_bottom);
                     finish();
                     break;
                 }
