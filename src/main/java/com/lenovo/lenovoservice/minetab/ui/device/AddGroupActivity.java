@@ -197,10 +197,10 @@ public class AddGroupActivity extends FragmentActivity implements View.OnClickLi
     }
 
     public void dismissLoading() {
-        // The loader is only dismissed once it has been created, so calling this earlier does
-        // nothing.
-        if (null != mLoadingFragment) {
-            mLoadingFragment.dismiss();
+        // The loader is only dismissed once it has been created and added, so calling this
+        // otherwise does nothing.
+        if (null != mLoadingFragment && mLoadingFragment.isAdded()) {
+            mLoadingFragment.dismissAllowingStateLoss();
         }
     }
 
