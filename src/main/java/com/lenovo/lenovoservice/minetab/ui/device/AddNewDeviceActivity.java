@@ -248,7 +248,7 @@ public class AddNewDeviceActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(AddNewDeviceActivity.this, "请输入正确手机号", Toast.LENGTH_LONG).show();
                 } else if (TextUtils.isEmpty(bindCodeET.getText().toString())) {
                     Toast.makeText(AddNewDeviceActivity.this, getResources().getString(R.string.toast_check_code_empty), Toast.LENGTH_LONG).show();
-                } else if (userPhoneET.getText().toString().length() != 11 && bindCodeET.getText().toString().length() != 6) {
+                } else if (userPhoneET.getText().toString().length() != 11 || bindCodeET.getText().toString().length() != 6) {
                     Toast.makeText(AddNewDeviceActivity.this, "请检验输入是否正确", Toast.LENGTH_LONG).show();
                 } else {
                     verify(userPhoneET.getText().toString(), bindCodeET.getText().toString());
@@ -279,6 +279,9 @@ public class AddNewDeviceActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeText(AddNewDeviceActivity.this, "校验失败", Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    dismissLoading();
+                    Toast.makeText(AddNewDeviceActivity.this, "校验失败", Toast.LENGTH_LONG).show();
                 }
             }
 
