@@ -144,6 +144,9 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
             @Override
             public void onResponse(Call<Result<DeviceInfo>> call, Response<Result<DeviceInfo>> response) {
                 if (response.body() == null || response.body().getStatus() != 200 || response.body().getObject() == null) {
+                    if (!first) {
+                        mPage--;
+                    }
                     DebugUtils.getInstance().dToast(DeviceListActivity.this, R.string.data_error);
                     return;
                 }
@@ -160,6 +163,9 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
 
             @Override
             public void onFailure(Call<Result<DeviceInfo>> call, Throwable t) {
+                if (!first) {
+                    mPage--;
+                }
                 DebugUtils.getInstance().dToast(DeviceListActivity.this, R.string.data_error);
             }
         });
