@@ -29,7 +29,7 @@ public class MyTimeThread extends Thread {
                 e.printStackTrace();
             }
 
-            handler.sendEmptyMessage(time);
+            if (FLAG) handler.sendEmptyMessage(time);
         }
         FLAG = false;
         handler.sendEmptyMessage(100);
