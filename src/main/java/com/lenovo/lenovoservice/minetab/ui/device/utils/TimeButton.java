@@ -45,7 +45,8 @@ public class TimeButton extends TextView{
 	};
 	//开始计时
 	public void startCountDown(){
-		// Each call starts a fresh thread. An earlier thread is not closed here.
+		// Each call starts a fresh thread. An earlier thread is closed first.
+		closeCountDown();
 		timeThread = new MyTimeThread(handler);
 		timeThread.start();
 	}
