@@ -212,7 +212,7 @@ public interface LenovoIDInterface {
     //更新系统消息状态
     @FormUrlEncoded
     @POST("messageuser/savecode")
-    Call<Result> updateUserSystemMsg(@Field("uid") String uid, @Field("id") String id, @Field("action") String action, @Field(" code") String code, @Field("source") String source, @Field("sign") String sign);
+    Call<Result> updateUserSystemMsg(@Field("uid") String uid, @Field("id") String id, @Field("action") String action, @Field("code") String code, @Field("source") String source, @Field("sign") String sign);
 
     //更新未登录下推送消息
     @FormUrlEncoded
