@@ -66,14 +66,17 @@ public class AppUpdateService extends IntentService {
     }
 
     private void downloadAPK(String url){
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL downUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) downUrl.openConnection();
+            conn = (HttpURLConnection) downUrl.openConnection();
             conn.setDoInput(true);
             conn.setConnectTimeout(5000);
             conn.connect();
             int total = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             String filename = url.substring(url.lastIndexOf("/") + 1); //截取下载的APK名字
 
             //创建本地APK文件
@@ -83,7 +86,7 @@ public class AppUpdateService extends IntentService {
             }
 
             //写IO流创建APK
-            FileOutputStream fos = openFileOutput(filename, Context.MODE_WORLD_READABLE);
+            fos = openFileOutput(filename, Context.MODE_WORLD_READABLE);
             int current = 0;
             int count;
             byte[] buffer = new byte[64];
@@ -103,6 +106,22 @@ public class AppUpdateService extends IntentService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
 
