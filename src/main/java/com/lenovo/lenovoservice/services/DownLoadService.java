@@ -55,8 +55,8 @@ public class DownLoadService extends Service {
     private Notification.Builder builder;
     private NotificationManager mNotificationManager = null;
     private int status = 0;
-    private int fileLength;
-    private int currentTotal;
+    private volatile int fileLength;
+    private volatile int currentTotal;
     private int result;
 
     public DownLoadService() {
@@ -106,9 +106,18 @@ public class DownLoadService extends Service {
                     File file = new File(apkPath);
                     if (msg.arg1 == 1) {
                         try {
-                            String command = "chmod 777 " + apkPath;
+                            String command = "chmod 644 " + apkPath;
                             Runtime runtime = Runtime.getRuntime();
-                            runtime.exec(command);
+                            Process process = runtime.exec(command);
+                            try {
+                                process.waitFor();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            } finally {
+                                process.getInputStream().close();
+                                process.getErrorStream().close();
+                                process.getOutputStream().close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -137,7 +146,7 @@ public class DownLoadService extends Service {
                     //这是更新进度条信息。
                     if (result < 100) {
                         doUpdate = true;
-                        result = currentTotal * 100 / fileLength;
+                        result = fileLength > 0 ? (int) ((long) currentTotal * 100 / fileLength) : 0;
                         builder.setContentText("下载进度:" + result + "%");
                         builder.setProgress(fileLength, currentTotal, false);
                         mNotificationManager.notify(0, builder.build());
@@ -203,16 +212,19 @@ public class DownLoadService extends Service {
                 public void run() {
                     Message message = mHandler.obtainMessage();
                     Uri uri = null;
+                    HttpURLConnection conn = null;
+                    InputStream is = null;
+                    FileOutputStream fos = null;
                     try {
                         //获取APK名字
                         String apkName = url.substring(url.lastIndexOf("/") + 1);
                         URL downUrl = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) downUrl.openConnection();
+                        conn = (HttpURLConnection) downUrl.openConnection();
                         conn.setDoInput(true);
                         conn.setConnectTimeout(5000);
                         conn.connect();
                         fileLength = conn.getContentLength();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         is.available();
 
                         //获取SD卡根目录
@@ -233,7 +245,7 @@ public class DownLoadService extends Service {
                         //获取APK的URI
                         uri = Uri.fromFile(apkFileName);
                         //创建输出流
-                        FileOutputStream fos = new FileOutputStream(apkFileName);
+                        fos = new FileOutputStream(apkFileName);
                         currentTotal = 0;
                         byte[] buffer = new byte[1024];
                         //读取APK文件信息
@@ -270,6 +282,22 @@ public class DownLoadService extends Service {
                         e.printStackTrace();
                         mHandler.sendEmptyMessage(FILE_NOT_FOUND);
 
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
             }).start();
@@ -282,7 +310,7 @@ public class DownLoadService extends Service {
         doUpdate = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);//系统自带应用程序，根据APP的不同
         if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Flag临时权限
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK); //Flag临时权限
             Uri apkUri =
                     FileProvider.getUriForFile(this, "com.lenovo.lenovoservice.fileprovider", file);  //Uri临时访问的权限
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive"); //设置Uri和类型
