@@ -68,11 +68,11 @@ public class LoadingFragment extends DialogFragment{
     }
 
     /**
-     * Saves nothing, so no state is carried across recreation.
+     * Saves only the parent's dialog state, so its flags are carried across recreation.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-
+        super.onSaveInstanceState(outState);
     }
 
     @Override
