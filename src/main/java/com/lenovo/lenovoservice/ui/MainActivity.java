@@ -375,6 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (id == 1) {
             LogUtil.e("主界面接收到点评界面发送过来的消息");
             mViewPager.setCurrentItem(2, true);
+            bottom_navigation_bar.setFirstSelectedPosition(2).initialise();
         } else if (id == 2) {
             mArticleFragment.getLabelData();
         } else if (id == 3) {
@@ -775,11 +776,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // startsWith. A code holding more than one prefix takes the first
                             // branch that matches.
                             if (SNcode.contains("http://weixin.qq.com/q")) {
-                                // Codes longer than 44 characters are cut to their first 43
-                                // (indexes 0 to 42). A 50-character code sends 43 characters,
+                                // Codes longer than 44 characters are cut to their first 44
+                                // (indexes 0 to 43). A 50-character code sends 44 characters,
                                 // while a code of exactly 44 is sent whole.
                                 if (SNcode.length() > 44) {
-                                    String subString = SNcode.substring(0, 43);
+                                    String subString = SNcode.substring(0, 44);
                                     sendOnDoorOrder(subString);
                                 } else {
                                     sendOnDoorOrder(SNcode);
@@ -793,10 +794,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 openActivityForResult(mContext, 1001, AddNewDeviceActivity.class, thinkSn);
                             } else if (SNcode.contains("http://wx.example/s=")) {
                                 // This keeps everything from the first '=' up to the last '_',
-                                // again including the '='. If no '_' follows the '=', the end
-                                // index is -1 or lies before the start, and substring throws
-                                // StringIndexOutOfBoundsException.
-                                String subString = SNcode.substring(SNcode.indexOf("="), SNcode.lastIndexOf("_"));
+                                // again including the '='. If no '_' follows the '=', everything
+                                // from the '=' to the end is kept.
+                                String subString = SNcode.substring(SNcode.indexOf("="), SNcode.lastIndexOf("_") > SNcode.indexOf("=") ? SNcode.lastIndexOf("_") : SNcode.length());
                                 Bundle thinkSn = new Bundle();
                                 thinkSn.putString("HostId", subString);
                                 openActivityForResult(mContext, 1001, AddNewDeviceActivity.class, thinkSn);
@@ -908,7 +908,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<Result<ScanCodeResult>> call, Throwable t) {
-
+                onFragmentInteraction(16711719);
             }
         });
     }
@@ -1019,13 +1019,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!is_exit) {
             is_exit = true;
             Toast.makeText(this, R.string.text_clicktwice_toexit, Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             // The Timer thread clears the flag after 2000 ms. A second back press before then
             // clears every activity held by ActivityManager.
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     is_exit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
@@ -1220,28 +1221,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (currentPosition != 0) {
                     UAPPUtils.ClickEvent(mContext, "menu_contents_click");
                     mViewPager.setCurrentItem(0, true);
-                    resetSelectedTab(0);
+                    if (currentPosition != 0) {
+                        resetSelectedTab(0);
+                    }
                 }
                 break;
             case 1:
                 if (currentPosition != 1) {
                     UAPPUtils.ClickEvent(this, "menu_service_click");
                     mViewPager.setCurrentItem(1, true);
-                    resetSelectedTab(1);
+                    if (currentPosition != 1) {
+                        resetSelectedTab(1);
+                    }
                 }
                 break;
             case 2:
                 if (currentPosition != 2) {
                     UAPPUtils.ClickEvent(this, "menu_message_click");
                     mViewPager.setCurrentItem(2, true);
-                    resetSelectedTab(2);
+                    if (currentPosition != 2) {
+                        resetSelectedTab(2);
+                    }
                 }
                 break;
             case 3:
                 if (currentPosition != 3) {
                     UAPPUtils.ClickEvent(this, "menu_mine_click");
                     mViewPager.setCurrentItem(3, true);
-                    resetSelectedTab(3);
+                    if (currentPosition != 3) {
+                        resetSelectedTab(3);
+                    }
                 }
                 break;
         }
