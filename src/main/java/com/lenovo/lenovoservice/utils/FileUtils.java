@@ -15,11 +15,13 @@ public class FileUtils {
      */
     public static File createFile(Context context) {
         // The root is built once and cached in a static field, under "/lenovo/" on external
-        // storage. The path is returned whether or not mkdirs created it.
+        // storage. If that directory cannot be created, the app cache directory is used instead.
         if (rootFile == null) {
             String SaveFileName = Environment.getExternalStorageDirectory().getPath() + fileName;
             rootFile = new File(SaveFileName);
-            rootFile.mkdirs();
+            if (!rootFile.mkdirs() && !rootFile.isDirectory()) {
+                rootFile = null;
+            }
         }
 
         if (rootFile == null) {
@@ -63,8 +65,7 @@ public class FileUtils {
         File file = new File(sPath);
         // 路径为文件且不为空则进行删除
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
