@@ -47,10 +47,12 @@ public class LenovoPassParameter {
     public boolean init() {
         try {
             if (Build.VERSION.SDK_INT < 23) {
-                LogUtil.e("初始化联想统计");
-                isInit = true;
-                PassParameter.getInstance(context);
-                PassParameter.startAppParameter();
+                if (!isInit) {
+                    LogUtil.e("初始化联想统计");
+                    isInit = true;
+                    PassParameter.getInstance(context);
+                    PassParameter.startAppParameter();
+                }
             } else {
                 // From API 23, READ_PHONE_STATE is a runtime permission. Without it, a request is
                 // made and false is returned, so the caller's report is dropped. A context that is
