@@ -77,7 +77,7 @@ public class InteractVideoApi {
         };
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(logger);
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//设置Log拦截等级
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);//设置Log拦截等级
 
         mOkHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
