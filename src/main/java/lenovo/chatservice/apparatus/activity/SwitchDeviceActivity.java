@@ -88,7 +88,7 @@ public class SwitchDeviceActivity extends BaseActivity implements SwitchDeviceCo
     @Override
     public void showDeviceList(List<ResponseDevice.DeviceData.DeviceListBean> list) {
         LogUtil.e("v层收到数据");
-        // A null or empty list keeps the old rows and leaves the spinner running.
+        // A null or empty list clears the old rows and stops the spinner.
         if (rc_view != null && list != null && list.size() > 0) {
             deviceList.clear();
             deviceList.addAll(list);
@@ -99,6 +99,11 @@ public class SwitchDeviceActivity extends BaseActivity implements SwitchDeviceCo
             }
         } else {
             LogUtil.e("数据为空");
+            if (rc_view != null) {
+                deviceList.clear();
+                switchDeviceAdapter.notifyDataSetChanged();
+                id_swipe_ly.setRefreshing(false);
+            }
         }
     }
 
