@@ -155,6 +155,9 @@ public class SwitchDevicePresenter extends Handler implements
 
                     @Override
                     public void onNext(final ResponseSessionInfo responseSessionInfo) {
+                        if (switchDeviceView == null) {
+                            return;
+                        }
                         if (responseSessionInfo.getStatus_code() == 200) {
                             lenovo.chatservice.utils.LogUtil.e("code正常");
                             sessionInfo = responseSessionInfo;
