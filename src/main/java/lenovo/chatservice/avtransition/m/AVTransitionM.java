@@ -26,8 +26,8 @@ public class AVTransitionM {
 
     /**
      * One status poll for the session. The polling loop continues only while the server reports
-     * status -1. A normal response with any other status, any other status_code, or an error ends
-     * it, since nothing re-posts the task.
+     * status -1 or the request fails. A normal response with any other status or any other
+     * status_code ends it, since nothing re-posts the task.
      */
     public void getChatStatus(final String sessionCode) {
         try {
@@ -51,8 +51,9 @@ public class AVTransitionM {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are only logged and no retry is scheduled.
+                            // Errors are logged and the next poll is scheduled.
                             LogUtil.e("异常:" + e.getMessage());
+                            presenter.execSessionStatusTask();
                         }
 
                         @Override
