@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +48,9 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<ViewHo
     /** Appends items to the adapter's list. */
     public void addAll(List<T> items) {
         if (items != null) {
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             list.addAll(items);
         }
         notifyDataSetChanged();
