@@ -41,6 +41,7 @@ public class DialBackActivity extends BaseActivity implements View.OnClickListen
     private String sessionCode;
     private String roomId;
     private Vibrator mVib;
+    private int previousRingerMode = -1;
 
 
     @Override
@@ -79,6 +80,9 @@ public class DialBackActivity extends BaseActivity implements View.OnClickListen
     public void startMediaAndvibrator(){
         AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
         // This changes the device-wide ringer mode, not only this screen's sound.
+        if (previousRingerMode == -1) {
+            previousRingerMode = am.getRingerMode();
+        }
         am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         mVib = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // Wait 2 s, vibrate 2 s, pause 2 s. Repeat index 0 loops the whole pattern until cancel().
@@ -151,6 +155,12 @@ public class DialBackActivity extends BaseActivity implements View.OnClickListen
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (previousRingerMode != -1) {
+            ((AudioManager) getSystemService(Service.AUDIO_SERVICE)).setRingerMode(previousRingerMode);
+            previousRingerMode = -1;
         }
     }
 
