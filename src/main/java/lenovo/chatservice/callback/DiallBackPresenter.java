@@ -48,15 +48,19 @@ public class DiallBackPresenter implements DialBackContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors go to the view, which must still be attached.
-                        mDialBackView.showExceptionDialog(e);
+                        // Errors go to the view, if it is still attached.
+                        if (mDialBackView != null) {
+                            mDialBackView.showExceptionDialog(e);
+                        }
                     }
 
                     @Override
                     public void onNext(RefuseDialBackBean refuseDialBackBean) {
                         LogUtil.e("refuseDialBackBean.getStatus_code()==" + refuseDialBackBean.getStatus_code() + "\nrefuseDialBackBean.getmessage==" + refuseDialBackBean.getMessage());
                         if (refuseDialBackBean.getStatus_code() == 200) {
-                            mDialBackView.toHome();
+                            if (mDialBackView != null) {
+                                mDialBackView.toHome();
+                            }
                         } else if (refuseDialBackBean.getStatus_code() == 10001 || refuseDialBackBean.getStatus_code() == 10002) {
                             // token 失效，重新获取后再次请求
                             UserM.getInstance().getTokenFServer(UserM.getInstance().getLenovoId(), new TokenResultListener() {
