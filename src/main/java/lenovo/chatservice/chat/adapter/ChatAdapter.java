@@ -242,7 +242,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         } else if (viewType == DONT_START_VIDEO) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_engineer_message, parent, false);
         } else if (viewType == STOP_VIDEO) {
-
+            view = new View(parent.getContext());
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_engineer_message, parent, false);
         }
@@ -458,6 +458,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     textView.setText(UserM.getInstance().getWord() != null && UserM.getInstance().getWord().getDisagree_tips() != null ? UserM
                             .getInstance().getWord()
                             .getDisagree_tips() : "在普通文本聊天过程中，您可以通过点击右上方的“摄像头”按钮，或者点击工程师影像小窗，随时开启视频服务哦～");
+                    holder.engineerMessage.removeAllViews();
                     holder.engineerMessage.addView(textView);
                 }
             }
