@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 import lenovo.chatservice.R;
 import lenovo.chatservice.chat.adapter.ChatAdapter;
@@ -53,9 +54,9 @@ public class FileMessage extends Message {
      * @param filePath
      */
     public FileMessage(String filePath){
-        // The pattern yields a 15-character name, so two videos sent within the same second get
-        // the same name.
-        String time = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        // The timestamp is followed by a random suffix, so two videos sent within the same second
+        // get different names.
+        String time = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + UUID.randomUUID().toString();
         // The cached copy is always named .mp4, whatever the source file is.
         String videoName = time + ".mp4";
         try {
