@@ -80,8 +80,9 @@ public class ImageMessage extends Message {
             // becomes "a/b198". An empty path makes substring throw.
             String temp = e.getPath().substring(0, e.getPath().length() - 1);
             String thumbPath = temp + "198";
-            // The ImageView is attached only in onResourceReady, so the bubble holds nothing until
-            // the bitmap arrives or the load fails.
+            getBubbleView(viewHolder).addView(imageView);
+            // The ImageView is attached empty, so the bubble shows nothing until the bitmap
+            // arrives or the load fails. A rebind detaches it and the result is then dropped.
             Glide.with(context).load(thumbPath)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -89,8 +90,10 @@ public class ImageMessage extends Message {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (imageView.getParent() != getBubbleView(viewHolder)) {
+                                return;
+                            }
                             imageView.setImageBitmap(resource);
-                            getBubbleView(viewHolder).addView(imageView);
                             getBubbleView(viewHolder).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -106,6 +109,9 @@ public class ImageMessage extends Message {
                             // The failure layout depends on which side the message is on. A tap
                             // then only shows a toast.
                             super.onLoadFailed(e, errorDrawable);
+                            if (imageView.getParent() != getBubbleView(viewHolder)) {
+                                return;
+                            }
                             if (isSelf()) {
                                 View imageFailedView = LayoutInflater.from(context).inflate(R.layout.message_image_failed, null, false);
                                 getBubbleView(viewHolder).addView(imageFailedView);
@@ -126,8 +132,8 @@ public class ImageMessage extends Message {
             switch (message.status()) {
                 case Sending:
                     ImageView imageView = new ImageView(context);
-                    // getThumb returns null when the EXIF read throws, which leaves an empty
-                    // ImageView.
+                    // getThumb returns null when the file cannot be decoded or the EXIF read
+                    // throws, which leaves an empty ImageView.
                     imageView.setImageBitmap(getThumb(e.getPath()));
                     clearView(viewHolder);
                     getBubbleView(viewHolder).addView(imageView);
@@ -288,17 +294,23 @@ public class ImageMessage extends Message {
             options.inJustDecodeBounds = false;
             Matrix rotateMatrix = new Matrix();
             Bitmap bm = BitmapFactory.decodeFile(pathName, options);
+            if (bm == null) {
+                return null;
+            }
             /** 对图片进行一些矫正 */
             ExifInterface exif = new ExifInterface(pathName);
             int angle = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Only 90 and 180 degree orientations rotate. Any other EXIF value keeps the identity
-            // matrix.
+            // Only 90, 180 and 270 degree orientations rotate. Any other EXIF value keeps the
+            // identity matrix.
             switch (angle) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rotateMatrix.postRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     rotateMatrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotateMatrix.postRotate(270);
                     break;
             }
             // filter=true smooths the pixels when a rotation is applied.
@@ -310,14 +322,13 @@ public class ImageMessage extends Message {
     }
 
     /**
-     * Decodes the cached thumbnail by uuid and clears isDownloading, which re-enables taps.
+     * Decodes the cached thumbnail by uuid and adds it to the bubble.
      */
     private void showThumb(Context context, ChatAdapter.ViewHolder viewHolder, String uuid) {
         Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCacheFilePath(context, uuid));
         ImageView imageView = new ImageView(context);
         imageView.setImageBitmap(bitmap);
         getBubbleView(viewHolder).addView(imageView);
-        isDownloading = false;
     }
 
     private void setImageEvent(ChatAdapter.ViewHolder viewHolder, final String fileName, final Context context) {
