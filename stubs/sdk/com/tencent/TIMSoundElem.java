@@ -29,4 +29,12 @@ public class TIMSoundElem extends TIMElem {
     public void setData(byte[] data) {
         this.data = data;
     }
+
+    public void getSound(TIMValueCallBack<byte[]> callBack) {
+        if (data != null) {
+            callBack.onSuccess(data);
+        } else {
+            callBack.onError(6004, "sound not downloaded");
+        }
+    }
 }

@@ -6,6 +6,11 @@ import android.widget.TextView;
 
 import com.tencent.TIMMessage;
 import com.tencent.TIMSoundElem;
+import com.tencent.TIMValueCallBack;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import lenovo.chatservice.chat.adapter.ChatAdapter;
 import lenovo.chatservice.utils.MediaUtil;
@@ -36,13 +41,50 @@ public class VoiceMessage extends Message {
         TextView textView = new TextView(context);
         textView.setText(elem.getDuration() + "″");
         getBubbleView(viewHolder).addView(textView);
+        final File cacheDir = context.getCacheDir();
         getBubbleView(viewHolder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaUtil.getInstance().play(elem.getPath());
+                String path = elem.getPath();
+                if (path != null && !path.isEmpty()) {
+                    MediaUtil.getInstance().play(path);
+                    return;
+                }
+                elem.getSound(new TIMValueCallBack<byte[]>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(byte[] bytes) {
+                        String local = writeSound(cacheDir, bytes);
+                        if (local != null) {
+                            MediaUtil.getInstance().play(local);
+                        }
+                    }
+                });
             }
         });
         showStatus(viewHolder);
+    }
+
+    private static String writeSound(File dir, byte[] bytes) {
+        FileOutputStream out = null;
+        try {
+            File file = File.createTempFile("voice", null, dir);
+            out = new FileOutputStream(file);
+            out.write(bytes);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     @Override
