@@ -210,7 +210,7 @@ public class AVChatMImpl implements AVChatM {
                                                     }
                                                     List<MessageList.DataBean.ChatLogsBean.MsgBodyBean> msgBodyBeen = chatLogsBean.getMsgBody();
                                                     if (msgBodyBeen == null || msgBodyBeen.size() == 0) {
-                                                        return;
+                                                        continue;
                                                     }
                                                     com.tencent.TIMMessage mMessage = new TIMMessage();
                                                     for (int i = 0; i < msgBodyBeen.size(); i++) {
