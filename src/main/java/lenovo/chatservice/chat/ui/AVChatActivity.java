@@ -1268,6 +1268,7 @@ public class AVChatActivity extends BaseActivity implements AVChatV, ActivityCom
                 break;
             case 3:
                 messageList.remove(message);
+                adapter.notifyDataSetChanged();
                 presenter.sendMessage(message.getMessage());
                 break;
             case 4:
@@ -1500,7 +1501,7 @@ public class AVChatActivity extends BaseActivity implements AVChatV, ActivityCom
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
         }
         goToSetting = true;
-        startActivityForResult(localIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
+        startActivity(localIntent);
     }
 
     private boolean goToSetting = false;
@@ -1542,7 +1543,7 @@ public class AVChatActivity extends BaseActivity implements AVChatV, ActivityCom
         int pcmEncoding = AudioFormat.ENCODING_PCM_16BIT;
         int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
         int AudioRecorderBufferSize;
-        AudioRecord AudioRecorderInstance;
+        AudioRecord AudioRecorderInstance = null;
         try {
             AudioRecorderBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, pcmEncoding);
             AudioRecorderInstance = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig,
@@ -1551,11 +1552,12 @@ public class AVChatActivity extends BaseActivity implements AVChatV, ActivityCom
             int state = AudioRecorderInstance.getRecordingState();
             if (state == 1) {
                 isCanUse = false;
-            } else {
-                AudioRecorderInstance.release();
             }
         } catch (Exception ex) {
             isCanUse = false;
+        }
+        if (AudioRecorderInstance != null) {
+            AudioRecorderInstance.release();
         }
         return isCanUse;
     }
