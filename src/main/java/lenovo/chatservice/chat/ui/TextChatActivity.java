@@ -832,7 +832,7 @@ public class TextChatActivity extends AppCompatActivity implements TextChatV {
         messageList.add(tMessage);
         // The welcome row is tagged "start" and appended at the end, so only the new last index is
         // refreshed.
-        adapter.notifyItemChanged(messageList.size() - 1);
+        adapter.notifyItemInserted(messageList.size() - 1);
         updateViewStatus();
     }
 
@@ -896,10 +896,10 @@ public class TextChatActivity extends AppCompatActivity implements TextChatV {
         int newMsgNum = 0;
         for (int i = 0; i < msgs.size(); i++) {
             Message tMessage = MessageFactory.getMessage(this, msgs.get(i));
-            tMessage.setHistory(true);
             if (tMessage == null || msgs.get(i).status() == TIMMessageStatus.HasDeleted) {
                 continue;
             }
+            tMessage.setHistory(true);
             if (tMessage instanceof CustomMessage) {
                 if (((CustomMessage) tMessage).getType() == "typing") {
                     continue;
@@ -1566,11 +1566,11 @@ public class TextChatActivity extends AppCompatActivity implements TextChatV {
                 SpannableStringBuilder msg = MessageUtil.getString(elems, this);
                 // Messages with no text content are not copied.
                 if (msg == null || msg.length() == 0) {
-                    ToastUtil.getInstance().setText("只能复制文本消息");
+                    ToastUtil.getInstance().setText("只能复制文本消息").show();
                     return super.onContextItemSelected(item);
                 }
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("textMessage", msg));
-                ToastUtil.getInstance().setText("复制成功");
+                ToastUtil.getInstance().setText("复制成功").show();
                 break;
             case 3:
                 // The old entry is dropped before the message is sent again.
@@ -1592,16 +1592,16 @@ public class TextChatActivity extends AppCompatActivity implements TextChatV {
         LogUtil.e("onActivityResult");
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (data == null) {
-                ToastUtil.getInstance().setText("拍摄异常，请重试！");
+                ToastUtil.getInstance().setText("拍摄异常，请重试！").show();
                 return;
             } else {
                 String filepath = data.getStringExtra("path");
-                File file = new File(filepath);
+                File file = new File(TextUtils.isEmpty(filepath) ? "" : filepath);
                 if (!TextUtils.isEmpty(filepath) && file.exists()) {
                     // The size limit is checked before the result code, so an oversized capture is
                     // never sent, whatever its kind.
                     if (file.length() > MAX_FILE_SIZE) {
-                        ToastUtil.getInstance().setText(getString(R.string.chat_file_too_large));
+                        ToastUtil.getInstance().setText(getString(R.string.chat_file_too_large)).show();
                     } else if (resultCode == 101) {
                         Message message = new ImageMessage(filepath, true);
                         presenter.sendMessage(message.getMessage());
@@ -1610,9 +1610,9 @@ public class TextChatActivity extends AppCompatActivity implements TextChatV {
                     }
                 } else {
                     if (resultCode == 104) {
-                        ToastUtil.getInstance().setText("退出拍摄！");
+                        ToastUtil.getInstance().setText("退出拍摄！").show();
                     } else {
-                        ToastUtil.getInstance().setText("拍摄出错！");
+                        ToastUtil.getInstance().setText("拍摄出错！").show();
                     }
                     return;
                 }
