@@ -104,6 +104,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             if (size == 0) {
                 size = 44;
             }
+            typedArray.recycle();
         } else {
             LogUtil.e("没有自定义属性");
         }
@@ -156,6 +157,11 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                         ChatInput.this.downRawY = event.getRawY();
                         isHoldVoiceBtn = true;
                         isCancelSending = false;
+                        updateVoiceView();
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        isHoldVoiceBtn = false;
+                        isCancelSending = true;
                         updateVoiceView();
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -279,7 +285,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         View view = ((Activity) ChatInput.this.getContext()).getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow((view != null ? view : editText).getWindowToken(), 0);
         editText.clearFocus();
     }
 
