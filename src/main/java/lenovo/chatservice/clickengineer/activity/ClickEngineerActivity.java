@@ -317,8 +317,6 @@ public class ClickEngineerActivity extends BaseActivity implements ClickEngineer
         } else {
             LogUtil.e("正在处理,不能点击");
         }
-        /**友盟统计 */
-        UAPPUtils.ClickEvent(this, "Chat_Select_TextEngineer");
     }
 
     /**
@@ -664,6 +662,8 @@ public class ClickEngineerActivity extends BaseActivity implements ClickEngineer
             } else {
                 LogUtil.e("正在处理,不能点击");
             }
+            /**友盟统计 */
+            UAPPUtils.ClickEvent(ClickEngineerActivity.this, "Chat_Select_TextEngineer");
         }
 
     }
