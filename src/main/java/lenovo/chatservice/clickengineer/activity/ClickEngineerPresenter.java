@@ -603,7 +603,7 @@ public class ClickEngineerPresenter implements ClickEngineerContract.Presenter {
                             // the dialog button only log and close.
                             showDialog("很抱歉，当前工程师繁忙！", "", "我知道了", 8, 0, "视频工程师繁忙");
                             mEngineerView.endHandler(false);
-                        } else {
+                        } else if (engineerCreateEntity.getStatus_code() != 0) {
                             int status_code = engineerCreateEntity.getStatus_code();
                             String message = engineerCreateEntity.getMessage();
                             // Unknown codes are shown in a toast with the raw code and message.
@@ -678,9 +678,9 @@ public class ClickEngineerPresenter implements ClickEngineerContract.Presenter {
                                     creatDefaultEngineer(queueType, sessionType, queueCode);
                                 }
                             });
-                        } else {
-                            // Any status besides 200, 10001 and 10002 is shown as the whole queue
-                            // being busy.
+                        } else if (engineerCreateEntity.getStatus_code() != 0) {
+                            // Any nonzero status besides 200, 10001 and 10002 is shown as the
+                            // whole queue being busy.
                             LogUtil.e("大队列繁忙!");
                             showDialog("很抱歉，当前工程师均繁忙！", "", "我知道了", 8, 0, "大队列繁忙");
                             mEngineerView.endHandler(false);
@@ -765,7 +765,7 @@ public class ClickEngineerPresenter implements ClickEngineerContract.Presenter {
                             // 30006 reports through a toast that the engineer went offline.
                             ToastUtil.getInstance().setText("抱歉，您咨询的工程师已下线！");
                             mEngineerView.endHandler(false);
-                        } else {
+                        } else if (engineerCreateEntity.getStatus_code() != 0) {
                             int status_code = engineerCreateEntity.getStatus_code();
                             String message = engineerCreateEntity.getMessage();
                             ToastUtil.getInstance().setText("异常code=" + status_code + "message=" + message);
