@@ -115,10 +115,12 @@ public class VideoWindowPresenter implements VideoWindowP, ILiveMemStatusLisente
     public void quiteRoomComplete(){
         //退出成功
         //后台退出
-        MessagePassing.getInstance().sendEndMessage();
+        if (bInAvRoom) {
+            MessagePassing.getInstance().sendEndMessage();
 
-        //发送退出房间消息
-        mLiveHelper.sendExitRoomCmd(2);
+            //发送退出房间消息
+            mLiveHelper.sendExitRoomCmd(2);
+        }
 
         // 关闭心跳定时器
         if(mHearBeatTimer != null) {
@@ -208,6 +210,14 @@ public class VideoWindowPresenter implements VideoWindowP, ILiveMemStatusLisente
     @Override
     public void onDestroy() {
         MessageEvent.getInstance().deleteObserver(this);
+        if (mHearBeatTimer != null) {
+            mHearBeatTimer.cancel();
+            mHearBeatTimer = null;
+        }
+        if (mVideoTimer != null) {
+            mVideoTimer.cancel();
+            mVideoTimer = null;
+        }
         // Passes no callback, so the result of this quit is not reported back here.
         ILVLiveManager.getInstance().quitRoom(null);
         mLiveHelper = null;
