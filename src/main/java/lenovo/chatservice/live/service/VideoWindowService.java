@@ -159,7 +159,7 @@ public class VideoWindowService extends Service implements View.OnClickListener,
 
     @Override
     public void onCreate() {
-        // The wake lock is created here and acquired on every onStartCommand.
+        // The wake lock is created here, acquired in onStartCommand when not already held, and released in onDestroy.
         mWakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(
                 PowerManager.FULL_WAKE_LOCK, "mytag");
         LogUtil.e("线程id:"+Thread.currentThread().getId());
@@ -179,7 +179,9 @@ public class VideoWindowService extends Service implements View.OnClickListener,
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        mWakeLock.acquire();
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
         // A null intent, as on a system restart of a sticky service, skips room setup and leaves
         // presenter as it was.
         if(intent!=null) {
@@ -393,7 +395,7 @@ public class VideoWindowService extends Service implements View.OnClickListener,
             LogUtil.e("进入房间失败");
             CurLiveInfo.getInstance().setIsVideoIcon(true);
             MessagePassing.getInstance().sendSwitchVideoIcon();
-            ToastUtil.getInstance().setText("呼入失败");
+            ToastUtil.getInstance().setText("呼入失败").show();
             presenter.quiteRoomComplete();
         }
     }
@@ -453,7 +455,7 @@ public class VideoWindowService extends Service implements View.OnClickListener,
             }
 
         } else if (v.getId() == R.id.mic_btn) {
-            micBtn.setSelected(presenter.isOpenMic());
+            micBtn.setSelected(!presenter.isOpenMic());
             presenter.toggleMic();
         } else if(v.getId()==R.id.state_btn){
             // Hang-up is only available in big mode.
@@ -577,6 +579,9 @@ public class VideoWindowService extends Service implements View.OnClickListener,
         EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         ILiveRoomManager.getInstance().onPause();
+        if (mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         super.onDestroy();
     }
 
