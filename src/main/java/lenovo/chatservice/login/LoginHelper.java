@@ -46,6 +46,9 @@ public class LoginHelper implements BasePresenter {
                 //返回码6208： 该用户在其它地方登录了或被管理员踢下线; 6014 网络超时
                 if(!TextUtils.isEmpty(loginUser) && identify.equals(loginUser)){
                     com.lenovo.common.utils.LogUtil.e("用户已登录,无需再次登录");
+                    if(mLoginView!=null){
+                        mLoginView.loginSucc();
+                    }
                 }else if(6014 == errCode){
                     LogUtil.e("登录失败  code = " + errCode + "提示  " + errMsg +"  网络超时" );
                     //重新登录
@@ -80,14 +83,18 @@ public class LoginHelper implements BasePresenter {
             @Override
             public void onSuccess(Object data) {
                 LogUtil.e("退出登录成功-------------");
-                mlogoutView.logoutSucc();
+                if(mlogoutView!=null){
+                    mlogoutView.logoutSucc();
+                }
                 UserM.getInstance().clearUser();
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 LogUtil.e("退出IM失败 ：" + module + "|" + errCode +" msg "+ errMsg);
-                mlogoutView.logoutFail();
+                if(mlogoutView!=null){
+                    mlogoutView.logoutFail();
+                }
                 UserM.getInstance().clearUser();
             }
         });
