@@ -222,6 +222,7 @@ public class QueueActivity extends BaseActivity implements QueueContract.View {
         // Detaching first unsubscribes in-flight requests. Clearing messages then stops pending
         // polls before the handler is nulled.
         mQueuePresenter.detachView();
+        dismissLoadingDialog(loadingDialog);
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
