@@ -88,10 +88,12 @@ public class QueuePresenter implements QueueContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error schedules no further poll. A dialog appears only when the
-                        // network is down, and its confirm button retries.
+                        // With the network up, an error re-polls after 2 s. A dialog appears only
+                        // when the network is down, and its confirm button retries.
                         if(!NetUtils.isNetworkAvailable(mContext)){
                             againConnection(UserM.getInstance().getWord()==null?"您已断开连接,请检查你的网络连接然后再次尝试":UserM.getInstance().getWord().getNet_cut_tips(), "取消", "尝试重连", true ,View.VISIBLE ,View.GONE);
+                        } else {
+                            mQueueView.sendHandleMessage();
                         }
                     }
 
@@ -132,7 +134,9 @@ public class QueuePresenter implements QueueContract.Presenter {
                             UserM.getInstance().getTokenFServer(UserM.getInstance().getLenovoId(), new TokenResultListener() {
                                 @Override
                                 public void getResult(String token) {
-                                    updataQueueNumber(sessionCod);
+                                    if (mQueueView != null) {
+                                        updataQueueNumber(sessionCod);
+                                    }
                                 }
                             });
                         }
