@@ -75,10 +75,13 @@ public class ChatAdviceUtil {
 
                         }
 
-                        // On failure nothing is shown and onChatNowListener.setEnabled() is not
+                        // On failure nothing is shown, but onChatNowListener.setEnabled() is
                         // called.
                         @Override
                         public void onError(Throwable e) {
+                            if (onChatNowListener != null) {
+                                onChatNowListener.setEnabled();
+                            }
                         }
 
                         @Override
@@ -173,6 +176,9 @@ public class ChatAdviceUtil {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (onChatNowListener != null) {
+                            onChatNowListener.setEnabled();
+                        }
                     }
 
                     @Override
@@ -355,6 +361,9 @@ public class ChatAdviceUtil {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (onChatNowListener != null) {
+                            onChatNowListener.setEnabled();
+                        }
                     }
 
                     @Override
@@ -599,6 +608,7 @@ public class ChatAdviceUtil {
             mDialog = new CustomChooseDialog(mContext, R.style.testDialog, true, "提示", message, positive, cancel, cancelVisible, confirmVisible);
         }
         mDialog.setTitle("提示").setMessage(message).setShowOnlyOneBtn(View.VISIBLE, positive);
+        mDialog.show();
         mDialog.setCustomedDialogClickListener(new CustomChooseDialog.CustomedDialogClickListener() {
             @Override
             public void onConfirm(int action) {
