@@ -3,6 +3,7 @@ package lenovo.chatservice.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.stream.MalformedJsonException;
@@ -76,14 +77,25 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         // Types are matched by simple name, so a same-named class from any package matches and a
-        // subclass does not. For these two types the top activity is finished and the previous
-        // handler is never called, so the process is not taken down by it.
+        // subclass does not. For these two types the top activity, if any, is finished. The
+        // previous handler is then called only on the main thread, whose looper has ended; another
+        // thread's exception does not take the process down.
         if (ConcurrentModificationException.class.getSimpleName().equals(e.getClass().getSimpleName())) {
             LogUtil.e("需要处理此异常:" + e.getClass().getSimpleName());
-            ActivityManager.getInstance().getLastActivity().finish();
+            if (ActivityManager.getInstance().getLastActivity() != null) {
+                ActivityManager.getInstance().getLastActivity().finish();
+            }
+            if (t == Looper.getMainLooper().getThread()) {
+                uncaughtExceptionHandler.uncaughtException(t, e);
+            }
         } else if (NullPointerException.class.getSimpleName().equals(e.getClass().getSimpleName())) {
             LogUtil.e("需要处理此异常:" + e.getClass().getSimpleName());
-            ActivityManager.getInstance().getLastActivity().finish();
+            if (ActivityManager.getInstance().getLastActivity() != null) {
+                ActivityManager.getInstance().getLastActivity().finish();
+            }
+            if (t == Looper.getMainLooper().getThread()) {
+                uncaughtExceptionHandler.uncaughtException(t, e);
+            }
         } else {
             // Every other throwable goes to the handler that was the default before this one was
             // installed.
@@ -359,20 +371,27 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
             customChooseDialog.setCustomedDialogClickListener(new CustomChooseDialog.CustomedDialogClickListener() {
                 @Override
                 public void onConfirm(int action) {
-                    // Unlike the other branches, these callbacks leave the field set after
-                    // dismissing. The reference stays until the next getExceptionDialog or
-                    // dismissDialog call.
-                    customChooseDialog.dismiss();
+                    // Like the other branches, these callbacks clear the field after dismissing.
+                    if (customChooseDialog != null) {
+                        customChooseDialog.dismiss();
+                        customChooseDialog = null;
+                    }
                 }
 
                 @Override
                 public void onCancel(int action) {
-                    customChooseDialog.dismiss();
+                    if (customChooseDialog != null) {
+                        customChooseDialog.dismiss();
+                        customChooseDialog = null;
+                    }
                 }
 
                 @Override
                 public void onCenterConfirm(int action) {
-                    customChooseDialog.dismiss();
+                    if (customChooseDialog != null) {
+                        customChooseDialog.dismiss();
+                        customChooseDialog = null;
+                    }
                 }
             });
         } else if (NoCivilizedBehaviorException.class.getName().equals(e.getClass().getName())) {
@@ -388,17 +407,26 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
             customChooseDialog.setCustomedDialogClickListener(new CustomChooseDialog.CustomedDialogClickListener() {
                 @Override
                 public void onConfirm(int action) {
-                    customChooseDialog.dismiss();
+                    if (customChooseDialog != null) {
+                        customChooseDialog.dismiss();
+                        customChooseDialog = null;
+                    }
                 }
 
                 @Override
                 public void onCancel(int action) {
-                    customChooseDialog.dismiss();
+                    if (customChooseDialog != null) {
+                        customChooseDialog.dismiss();
+                        customChooseDialog = null;
+                    }
                 }
 
                 @Override
                 public void onCenterConfirm(int action) {
-                    customChooseDialog.dismiss();
+                    if (customChooseDialog != null) {
+                        customChooseDialog.dismiss();
+                        customChooseDialog = null;
+                    }
                 }
             });
         } else if (NotSupportTIMException.class.getName().equals(e.getClass().getName())) {
@@ -462,8 +490,7 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
      */
     public void dismissDialog() {
         // Dismissing a dialog whose window is already detached throws IllegalArgumentException,
-        // which is swallowed. In that case the line that nulls the field is skipped and the
-        // reference stays.
+        // which is swallowed. In that case the field is still cleared.
         try {
             if (customChooseDialog != null) {
                 if (customChooseDialog.isShowing()) {
@@ -472,6 +499,7 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
                 customChooseDialog = null;
             }
         } catch (IllegalArgumentException e) {
+            customChooseDialog = null;
         }
     }
 
