@@ -85,12 +85,15 @@ public class FileUtil {
 
     public static void copyFileUsingFileChannels(File source, File dest) throws IOException {
         FileChannel in = new FileInputStream(source).getChannel();
-        FileChannel out = new FileOutputStream(dest).getChannel();
         try {
-            out.transferFrom(in, 0, in.size());
+            FileChannel out = new FileOutputStream(dest).getChannel();
+            try {
+                out.transferFrom(in, 0, in.size());
+            } finally {
+                out.close();
+            }
         } finally {
             in.close();
-            out.close();
         }
     }
 
