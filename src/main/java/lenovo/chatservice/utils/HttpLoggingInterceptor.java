@@ -46,8 +46,8 @@ public class HttpLoggingInterceptor implements Interceptor {
         logger.log("<-- " + response.code() + " " + response.request().url() + " (" + ms + "ms)");
         if (level == Level.BODY && response.body() != null) {
             MediaType type = response.body().contentType();
-            String body = response.body().string();
-            logger.log(body);
+            byte[] body = response.body().bytes();
+            logger.log(new String(body, UTF8));
             return response.newBuilder().body(ResponseBody.create(type, body)).build();
         }
         return response;
