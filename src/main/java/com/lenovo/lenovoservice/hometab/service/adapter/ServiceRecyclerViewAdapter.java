@@ -529,10 +529,12 @@ public class ServiceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     adapter.mHandler.removeMessages(UPDATE_PAGE);
                 switch (msg.what) {
                     // Advances the page and schedules the next advance 5000 ms later, which keeps
-                    // auto-scrolling going until PAUSE_PAGE arrives.
+                    // auto-scrolling going until PAUSE_PAGE arrives or the screen finishes.
                     case UPDATE_PAGE:// 主动下滑至下一页
                         currentPage++;
-                        adapter.mHandler.sendEmptyMessageDelayed(UPDATE_PAGE, ImageHandler.DELAY_TIME);
+                        if (!adapter.mContext.isFinishing()) {
+                            adapter.mHandler.sendEmptyMessageDelayed(UPDATE_PAGE, ImageHandler.DELAY_TIME);
+                        }
                         break;
 
                     case PAUSE_PAGE:

@@ -329,10 +329,11 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
     @Override
     public void onRefresh() {
         // When offline, the spinner is stopped and the listener is told, with no requests made.
-        // The current lecturePage is reused, not reset.
+        // Online, the lectures reload from page 1, which replaces the list.
         if (NetUtils.isNetworkAvailable(mContext)) {
             getLocation(mContext);
             getADInfos(getActivity());
+            lecturePage = 1;
             getLectureList(lecturePage);
         } else {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -407,7 +408,7 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
 
             @Override
             public void onFailure(Call<Result<ADResult>> call, Throwable t) {
-
+                handler.sendEmptyMessage(FRAGMENT_TYPE_AD);
             }
         });
     }
@@ -435,7 +436,7 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
 
                         } else {
                             LectureResult results = result.getObject();
-                            if (results.getData().size() != 0) {
+                            if (results != null && results.getData() != null && results.getData().size() != 0) {
                                 for (int i = 0; i < results.getData().size(); i++) {
                                     mResult.getData().add(results.getData().get(i));
                                 }
@@ -536,6 +537,9 @@ public class ServiceFragment extends BaseFragment implements TencentLocationList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (tencentLocationManager != null) {
+            tencentLocationManager.removeUpdates(this);
+        }
         // Pending calls are cancelled so their callbacks do not touch the views and handler of a
         // destroyed fragment.
         if (lectureCall != null) {
