@@ -374,8 +374,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         LogUtil.e("进入Eventbus");
         if (id == 1) {
             LogUtil.e("主界面接收到点评界面发送过来的消息");
-            mViewPager.setCurrentItem(2, true);
-            bottom_navigation_bar.setFirstSelectedPosition(2).initialise();
+            mViewPager.setCurrentItem(TAB_MESSAGE, true);
+            bottom_navigation_bar.setFirstSelectedPosition(TAB_MESSAGE).initialise();
         } else if (id == 2) {
             mArticleFragment.getLabelData();
         } else if (id == 3) {
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void resetSelectedTab(int position) {
         switch (position) {
-            case 0:
+            case TAB_ARTICLE:
                 mTextViewTitle.setTitleText("精选");
                 mTextViewTitle.setMoreBtnVisibility(View.VISIBLE);
                 mTextViewTitle.setMoreImg(R.drawable.title_search);
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-精选-按钮");
                 break;
-            case 1:
+            case TAB_SERVICE:
                 mTextViewTitle.setTitleText("服务中心");
                 mTextViewTitle.setMoreBtnVisibility(View.VISIBLE);
                 mTextViewTitle.setMoreImg(R.drawable.icon_scan_code_normal);
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-服务-按钮");
                 break;
-            case 2:
+            case TAB_MESSAGE:
                 mTextViewTitle.setTitleText("消息");
                 mTextViewTitle.setMoreBtnVisibility(View.GONE);
                 mTextViewTitle.setBackground(getResources().getColor(R.color.title_white));
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.gray_4a4e55_text));
                 LenovoPassParameter.getInstance(this).eventAnalysisParameter("主页-消息-按钮");
                 break;
-            case 3:
+            case TAB_MINE:
                 mTextViewTitle.setTitleText("我的");
                 mTextViewTitle.setTitleColor(getResources().getColor(R.color.white_bg_normal));
                 mTextViewTitle.setMoreBtnVisibility(View.GONE);
@@ -1215,41 +1215,42 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onTabSelected(int position) {
         switch (position) {
-            case 0:
+            case TAB_ARTICLE:
                 // Selecting the current tab does nothing. Switching tabs moves the pager, which
-                // also calls onPageSelected and through it resetSelectedTab.
-                if (currentPosition != 0) {
+                // also calls onPageSelected and through it resetSelectedTab; the tab is reset here
+                // only when the pager was already on that page.
+                if (currentPosition != TAB_ARTICLE) {
                     UAPPUtils.ClickEvent(mContext, "menu_contents_click");
-                    mViewPager.setCurrentItem(0, true);
-                    if (currentPosition != 0) {
-                        resetSelectedTab(0);
+                    mViewPager.setCurrentItem(TAB_ARTICLE, true);
+                    if (currentPosition != TAB_ARTICLE) {
+                        resetSelectedTab(TAB_ARTICLE);
                     }
                 }
                 break;
-            case 1:
-                if (currentPosition != 1) {
+            case TAB_SERVICE:
+                if (currentPosition != TAB_SERVICE) {
                     UAPPUtils.ClickEvent(this, "menu_service_click");
-                    mViewPager.setCurrentItem(1, true);
-                    if (currentPosition != 1) {
-                        resetSelectedTab(1);
+                    mViewPager.setCurrentItem(TAB_SERVICE, true);
+                    if (currentPosition != TAB_SERVICE) {
+                        resetSelectedTab(TAB_SERVICE);
                     }
                 }
                 break;
-            case 2:
-                if (currentPosition != 2) {
+            case TAB_MESSAGE:
+                if (currentPosition != TAB_MESSAGE) {
                     UAPPUtils.ClickEvent(this, "menu_message_click");
-                    mViewPager.setCurrentItem(2, true);
-                    if (currentPosition != 2) {
-                        resetSelectedTab(2);
+                    mViewPager.setCurrentItem(TAB_MESSAGE, true);
+                    if (currentPosition != TAB_MESSAGE) {
+                        resetSelectedTab(TAB_MESSAGE);
                     }
                 }
                 break;
-            case 3:
-                if (currentPosition != 3) {
+            case TAB_MINE:
+                if (currentPosition != TAB_MINE) {
                     UAPPUtils.ClickEvent(this, "menu_mine_click");
-                    mViewPager.setCurrentItem(3, true);
-                    if (currentPosition != 3) {
-                        resetSelectedTab(3);
+                    mViewPager.setCurrentItem(TAB_MINE, true);
+                    if (currentPosition != TAB_MINE) {
+                        resetSelectedTab(TAB_MINE);
                     }
                 }
                 break;
