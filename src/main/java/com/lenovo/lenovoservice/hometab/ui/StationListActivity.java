@@ -121,12 +121,11 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
     private int[] smartPics = {R.drawable.smart_tv};
     private int[] othersPics = {R.drawable.option, R.drawable.printer, R.drawable.projector, R.drawable.light_grinding_printer, R.drawable.tablet};
     /**
-     * The name does not describe the use: this flag becomes true once the first nearby response,
-     * nearby failure, or location or network failure dialog has dismissed the loading indicator.
-     * After that the indicator is never dismissed
+     * Becomes true once the first nearby response, nearby failure, or location or network failure
+     * dialog has dismissed the loading indicator. After that the indicator is never dismissed
      * again, and initData shows it only while the flag is false.
      */
-    private boolean isShowLoading = false;
+    private boolean loadingDismissed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -301,7 +300,7 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
         // and changeTitleStatus rely on that order.
         fragAdapter = new PagerAdapter(getSupportFragmentManager(), mFragments);
         mViewPager.setAdapter(fragAdapter);
-        if (!isShowLoading) {
+        if (!loadingDismissed) {
             showLoading();
         }
     }
@@ -740,16 +739,16 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
 
                         // The loading indicator is dismissed at most once. Later queries leave it
                         // alone.
-                        if (!isShowLoading) {
-                            isShowLoading = true;
+                        if (!loadingDismissed) {
+                            loadingDismissed = true;
                             dismissLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<NearStationResult> call, Throwable t) {
-                        if (!isShowLoading) {
-                            isShowLoading = true;
+                        if (!loadingDismissed) {
+                            loadingDismissed = true;
                             dismissLoading();
                         }
                         listFragment.failLoad(false, false);
@@ -995,8 +994,8 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void showNetFailFragment() {
-        if (!isShowLoading) {
-            isShowLoading = true;
+        if (!loadingDismissed) {
+            loadingDismissed = true;
             dismissLoading();
         }
         showNetFailDialog();
@@ -1006,8 +1005,8 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
      * This reuses the single dialog created in initData.
      */
     public void showLocationFailFragment() {
-        if (!isShowLoading) {
-            isShowLoading = true;
+        if (!loadingDismissed) {
+            loadingDismissed = true;
             dismissLoading();
         }
         showLoadingDialog(locationErrorFragment);
