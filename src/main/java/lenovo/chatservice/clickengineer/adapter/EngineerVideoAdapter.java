@@ -1,8 +1,6 @@
 package lenovo.chatservice.clickengineer.adapter;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,11 +76,6 @@ public class EngineerVideoAdapter extends RecyclerBaseAdapter<EngineerVideoEntit
         // the icon and colours.
         engineer_status_tv.setText(engineerListBean.getOnlineStatus());
 
-        ImageView engineer_isonline = viewHolder.getImageView(R.id.engineer_isonline);
-        if (engineer_isonline.getTag(R.id.engineer_isonline) == null) {
-            engineer_isonline.setTag(R.id.engineer_isonline, new Object[]{engineer_isonline.getDrawable(),
-                    engineer_name_tv.getTextColors(), engineer_status_tv.getTextColors()});
-        }
         if ("在线".equals(engineerListBean.getOnlineStatus())) {
             viewHolder.getImageView(R.id.engineer_isonline).setImageResource(R.drawable.engineervideo_online);
             engineer_name_tv.setTextColor(context.getResources().getColor(R.color.videoonline));
@@ -96,10 +89,10 @@ public class EngineerVideoAdapter extends RecyclerBaseAdapter<EngineerVideoEntit
             engineer_name_tv.setTextColor(context.getResources().getColor(R.color.videofull));
             engineer_status_tv.setTextColor(context.getResources().getColor(R.color.videofull));
         } else {
-            Object[] defaults = (Object[]) engineer_isonline.getTag(R.id.engineer_isonline);
-            engineer_isonline.setImageDrawable((Drawable) defaults[0]);
-            engineer_name_tv.setTextColor((ColorStateList) defaults[1]);
-            engineer_status_tv.setTextColor((ColorStateList) defaults[2]);
+            // Any other status gets the row's plain look from item_videoengineer_list: no icon.
+            viewHolder.getImageView(R.id.engineer_isonline).setImageDrawable(null);
+            engineer_name_tv.setTextColor(context.getResources().getColor(R.color.black_333_text));
+            engineer_status_tv.setTextColor(context.getResources().getColor(R.color.black_333_text));
         }
     }
 }
