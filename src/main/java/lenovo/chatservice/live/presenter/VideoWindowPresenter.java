@@ -122,6 +122,17 @@ public class VideoWindowPresenter implements VideoWindowP, ILiveMemStatusLisente
             mLiveHelper.sendExitRoomCmd(2);
         }
 
+        cancelTimers();
+
+        clearRoomData();
+
+        mVideoWindowV.detroyVideoView();
+
+        //清除在音视频房间中的标记
+        bInAvRoom = false;
+    }
+
+    private void cancelTimers() {
         // 关闭心跳定时器
         if(mHearBeatTimer != null) {
             // A cancelled Timer cannot schedule again, so the start methods always build a new
@@ -135,13 +146,6 @@ public class VideoWindowPresenter implements VideoWindowP, ILiveMemStatusLisente
             mVideoTimer.cancel();
             mVideoTimer = null;
         }
-
-        clearRoomData();
-
-        mVideoWindowV.detroyVideoView();
-
-        //清除在音视频房间中的标记
-        bInAvRoom = false;
     }
 
     // 清除内存数据
@@ -210,14 +214,7 @@ public class VideoWindowPresenter implements VideoWindowP, ILiveMemStatusLisente
     @Override
     public void onDestroy() {
         MessageEvent.getInstance().deleteObserver(this);
-        if (mHearBeatTimer != null) {
-            mHearBeatTimer.cancel();
-            mHearBeatTimer = null;
-        }
-        if (mVideoTimer != null) {
-            mVideoTimer.cancel();
-            mVideoTimer = null;
-        }
+        cancelTimers();
         // Passes no callback, so the result of this quit is not reported back here.
         ILVLiveManager.getInstance().quitRoom(null);
         mLiveHelper = null;
