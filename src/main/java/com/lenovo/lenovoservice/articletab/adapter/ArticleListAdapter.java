@@ -112,10 +112,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final BannerViewHolder mBannerViewHolder = (BannerViewHolder) holder;
             initViewPager(mBannerViewHolder.frame_icon);
             setViewPager(mBannerViewHolder.banner_view_pager);
-            int cur = mBannerViewHolder.banner_view_pager.getCurrentItem();
-            for (int i = 0; i < imgs.size(); i++) {
-                imgs.get(i).setImageResource(i == cur % imgs.size() ? R.drawable.article_banner_selector : R.drawable.article_banner_default);
-            }
+            selectDot(mBannerViewHolder.banner_view_pager.getCurrentItem());
 
         } else if (holder instanceof SpecialViewHolder) {
             // Shift past the banner row to index into specialList.
@@ -257,16 +254,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Modulo maps the pager position into the list range. With a single banner
-                    // imgs is empty and the dot loop does not run.
+                    // Modulo maps the pager position into the list range.
                     tv_banner_name.setText(bannerList.get(position % bannerList.size()).getTitle());
-                    for (int i = 0; i < imgs.size(); i++) {
-                        if (i ==  position % imgs.size()) {
-                            imgs.get(i).setImageResource(R.drawable.article_banner_selector);
-                        } else {
-                            imgs.get(i).setImageResource(R.drawable.article_banner_default);
-                        }
-                    }
+                    selectDot(position);
                 }
 
                 @Override
@@ -378,6 +368,17 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 pager.setAdapter(bannerAdapter);
             }
             bannerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Selects the dot of the given pager position; with a single banner imgs is empty. */
+    private void selectDot(int position) {
+        for (int i = 0; i < imgs.size(); i++) {
+            if (i ==  position % imgs.size()) {
+                imgs.get(i).setImageResource(R.drawable.article_banner_selector);
+            } else {
+                imgs.get(i).setImageResource(R.drawable.article_banner_default);
+            }
         }
     }
 
