@@ -365,6 +365,41 @@ public class ChatTest extends AppTest {
         assertTrue(polledNext(connecting).endsWith("chat.ui.AVChatActivity"));
     }
 
+    @Test
+    public void aConnectionLeftWhileItsStatusIsAskedOpensNothing() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3013,陈十三");
+        lenovo.chatservice.avtransition.ui.AVTransitionActivity connecting = Robolectric.buildActivity(lenovo.chatservice.avtransition.ui.AVTransitionActivity.class,
+                new Intent(main, lenovo.chatservice.avtransition.ui.AVTransitionActivity.class).putExtra("sessionCode", "S921")).setup().get();
+        server.requests.clear();
+        while (!server.requests.contains("POST session/status")) {
+            shadowOf(android.os.Looper.getMainLooper()).runToNextTask();
+            Thread.sleep(100);
+        }
+        connecting.finish();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        for (Intent started = shadowOf(connecting).getNextStartedActivity(); started != null; started = shadowOf(connecting).getNextStartedActivity()) {
+            assertEquals("no screen opened", null, started.getComponent());
+        }
+    }
+
+    @Test
+    public void aSessionStillConnectingIsAskedForAgainEveryTwoSeconds() throws Exception {
+        MainActivity main = startMain();
+        signIn(main, "u3014,褚十四");
+        EngineerInfoActivity profile = profileOf(main, "E100", "张工");
+        server.requests.clear();
+        tap(profile.findViewById(R.id.engineer_info_chat));
+        waitFor("the session asked", () -> server.requests.contains("POST session/user_session"));
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, java.util.Collections.frequency(server.requests, "POST session/user_session"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor("the session asked again", () -> java.util.Collections.frequency(server.requests, "POST session/user_session") == 2);
+    }
+
     /** The service desk's command reaches the phone over IM. */
     private static void command(String action, String data) {
         engineerSays("admin", "{\"action\":\"" + action + "\",\"data\":{" + data + "}}");

@@ -2,6 +2,7 @@ package lenovo.chatservice.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 
 import java.util.Calendar;
@@ -195,7 +196,8 @@ public class ChatAdviceUtil {
                                         int sessionStatus = info1.getSessionStatus();
                                         LogUtil.e("获取到的sessionStatus=" + sessionStatus);
                                         // A status of 0 or 1 is taken as a live session. A status
-                                        // of -1 makes this method query again. Any other status
+                                        // of -1 makes this method query again in 2 s, as the
+                                        // connecting screen polls such a session. Any other status
                                         // does nothing, so no dialog is shown and the listener is
                                         // not released.
                                         if (sessionStatus == 1 || sessionStatus == 0) {
@@ -218,9 +220,14 @@ public class ChatAdviceUtil {
                                                 showConsultState(mContext.getResources().getString(R.string.dialog_consult_state), "取消", "查看咨询", View.VISIBLE, View.GONE);
                                             }
                                         } else if (sessionStatus == -1) {//已结束,再次获取会话信息
-                                            // This re-queries at once with the same arguments. It
-                                            // keeps doing so for as long as the server reports -1.
-                                            getChatSessionInformationData(UserM.getInstance().getLenovoId(), queueType, sessionType, queueCode, userCode);
+                                            // This re-queries with the same arguments every 2 s for
+                                            // as long as the server reports -1.
+                                            new Handler().postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    getChatSessionInformationData(UserM.getInstance().getLenovoId(), queueType, sessionType, queueCode, userCode);
+                                                }
+                                            }, 2000);
                                         }
                                     } else {//没有工程师信息,直接进入聊天页面
                                         String sessionCode = sessionInfo.getData().getSessionInfo().getSessionCode();

@@ -14,11 +14,13 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class AVTransitionM {
     private AVTransitionP presenter;
+    private Subscription subscription;
 
     public AVTransitionM(AVTransitionP avTransitionP) {
         this.presenter = avTransitionP;
@@ -40,7 +42,7 @@ public class AVTransitionM {
 
             // The response is handled on the main thread, so the presenter's handler and view
             // calls run on the UI thread.
-            retrofitService.getChatStatus(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()), UserM.getInstance().getToken())
+            subscription = retrofitService.getChatStatus(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()), UserM.getInstance().getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<SessionData>() {
@@ -99,6 +101,13 @@ public class AVTransitionM {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Drops the answer of a poll still in flight, so it neither polls again nor navigates. */
+    public void cancel() {
+        if (subscription != null) {
+            subscription.unsubscribe();
         }
     }
 }

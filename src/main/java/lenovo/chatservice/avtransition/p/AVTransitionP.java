@@ -57,6 +57,7 @@ public class AVTransitionP extends Handler {
         LogUtil.e("移除任务");
         // Returns this so navigation can be chained right after cancelling.
         removeCallbacks(getSessionStatusRun);
+        model.cancel();
         return this;
     }
 

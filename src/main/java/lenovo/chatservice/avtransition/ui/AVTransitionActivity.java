@@ -45,8 +45,8 @@ public class AVTransitionActivity extends BaseActivity implements AVTransitionV 
     }
 
     /**
-     * Pending polls are removed here so no poll fires after this screen closes, whether it ends by
-     * navigation or by the user.
+     * Pending polls and the answer of one in flight are dropped here, so nothing polls or navigates
+     * after this screen closes, whether it ends by navigation or by the user.
      */
     @Override
     public void finish() {
