@@ -73,4 +73,16 @@ public class SystemMessageTest extends AppTest {
         idle();
         assertEquals("the two consultations, each once, and the footer", 3, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aConsultationWithNoEngineerYetOpensItsChat() throws Exception {
+        final MainActivity main = startMain();
+        signIn(main, "u3015,卫十五");
+        openTab(main, 2);
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.personal_recycler);
+        waitFor("the consultation and the footer", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        tap(list.getChildAt(0));
+        lenovo.chatservice.chat.ui.TextChatActivity chat = awaitNext(main);
+        assertEquals("S923", chat.getIntent().getStringExtra("sessionCode"));
+    }
 }

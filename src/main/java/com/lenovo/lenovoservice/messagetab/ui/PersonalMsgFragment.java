@@ -418,8 +418,12 @@ public class PersonalMsgFragment extends BaseFragment
                 isHistory = true;
             }
 
+            // A session with no engineer yet opens its chat without one, as a new consultation
+            // does, and counts as offline.
+            PersonalBean.EngineerBean engineer = mSessionList.get(postion).getEngineer() != null
+                    ? mSessionList.get(postion).getEngineer() : new PersonalBean.EngineerBean();
             String engineerStatus;
-            if ("online".equals(mSessionList.get(postion).getEngineer().getStatus())) {
+            if ("online".equals(engineer.getStatus())) {
                 switch (mSessionList.get(postion).getSessionStatus()) {
                     case 2:
                         engineerStatus = "在线";
@@ -447,9 +451,9 @@ public class PersonalMsgFragment extends BaseFragment
 
                     NomalConversation.createConversation(mContext)
                             .setSessionCode(mSessionList.get(postion).getSessionCode())
-                            .setEngineerId(mSessionList.get(postion).getEngineer().getUserCode())
-                            .setEngineerName(mSessionList.get(postion).getEngineer().getName())
-                            .setEngineerPhoto(mSessionList.get(postion).getEngineer().getPhoto())
+                            .setEngineerId(engineer.getUserCode())
+                            .setEngineerName(engineer.getName())
+                            .setEngineerPhoto(engineer.getPhoto())
                             .setServiceLineCode(mSessionList.get(postion).getQueueCode())
                             .setServiceLineName(mSessionList.get(postion).getQueueName())
                             .setOnlyChatHistory(isHistory)
@@ -460,12 +464,12 @@ public class PersonalMsgFragment extends BaseFragment
 
                     NomalConversation.createConversation(mContext)
                             .setSessionCode(mSessionList.get(postion).getSessionCode())
-                            .setEngineerId(mSessionList.get(postion).getEngineer().getUserCode())
-                            .setEngineerName(mSessionList.get(postion).getEngineer().getName())
-                            .setEngineerPhoto(mSessionList.get(postion).getEngineer().getPhoto())
+                            .setEngineerId(engineer.getUserCode())
+                            .setEngineerName(engineer.getName())
+                            .setEngineerPhoto(engineer.getPhoto())
                             .setServiceLineCode(mSessionList.get(postion).getQueueCode())
                             .setServiceLineName(mSessionList.get(postion).getQueueName())
-                            .setRoomId(mSessionList.get(postion).getEngineer().getRoomID())
+                            .setRoomId(engineer.getRoomID())
                             .setOnlyChatHistory(isHistory)
                             .setFromMessage(true)
                             .setEngineerStatus(engineerStatus)
