@@ -218,7 +218,8 @@ public class CommentDialogFragment extends DialogFragment {
             titleTxt.setText(content);
         }
 
-        // A dialog without buttons is a timed notice. It closes itself 1000 ms after being built.
+        // A dialog without buttons is a timed notice. It closes itself 1000 ms after being built,
+        // also when the host has saved its state by then.
         if(!hasButtons){
             contentTxt.setMinHeight(180);
             linearBtns.setVisibility(View.GONE);
@@ -228,7 +229,7 @@ public class CommentDialogFragment extends DialogFragment {
                 @Override
                 public void run() {
 
-                    CommentDialogFragment.this.dismiss();
+                    CommentDialogFragment.this.dismissAllowingStateLoss();
                 }
             };
             timer.schedule(task,1000);
