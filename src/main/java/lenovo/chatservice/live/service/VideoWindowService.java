@@ -54,6 +54,7 @@ import lenovo.chatservice.live.bean.CurLiveInfo;
 import lenovo.chatservice.live.presenter.VideoWindowPresenter;
 import lenovo.chatservice.live.view.VideoFrameLayout;
 import lenovo.chatservice.model.UserM;
+import lenovo.chatservice.tim.event.MessageEvent;
 import lenovo.chatservice.utils.DisplayUtils;
 import lenovo.chatservice.utils.Foreground;
 import lenovo.chatservice.utils.LogUtil;
@@ -129,6 +130,7 @@ public class VideoWindowService extends Service implements View.OnClickListener,
     private View llMsgBottom;
     private TextView tvContentBottom;
     private VideoWindowPresenter presenter;
+    private VideoP videoP;
     private boolean onWheatOrunderWheat=false;
     //抢麦
     private boolean inAuthandRole=false;
@@ -174,7 +176,7 @@ public class VideoWindowService extends Service implements View.OnClickListener,
         video_view = View.inflate(this,R.layout.video_view,null);
         initView();
         setClickListener();
-        new VideoP(this, CurLiveInfo.getInstance().getHostID());
+        videoP = new VideoP(this, CurLiveInfo.getInstance().getHostID());
     }
 
     @Override
@@ -577,6 +579,7 @@ public class VideoWindowService extends Service implements View.OnClickListener,
     public void onDestroy() {
         stopOrientationListener();
         EventBus.getDefault().unregister(this);
+        MessageEvent.getInstance().deleteObserver(videoP);
         presenter.onDestroy();
         ILiveRoomManager.getInstance().onPause();
         if (mWakeLock.isHeld()) {

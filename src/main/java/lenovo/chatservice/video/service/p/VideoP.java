@@ -16,7 +16,8 @@ public class VideoP implements Observer {
     private VideoV v;
     private TIMConversation conversation;
     /**
-     * Subscribes to MessageEvent as soon as it is constructed; code is the C2C peer.
+     * Subscribes to MessageEvent as soon as it is constructed, until the owner deletes it there;
+     * code is the C2C peer.
      */
     public VideoP(VideoV v,String code) {
         this.v=v;
