@@ -9,6 +9,7 @@ import com.tencent.ilivesdk.core.ILiveLoginManager;
 
 import lenovo.chatservice.model.UserM;
 import lenovo.chatservice.utils.LogUtil;
+import lenovo.chatservice.utils.NetUtils;
 import lenovo.chatservice.video.avinterface.BasePresenter;
 
 /**
@@ -49,16 +50,17 @@ public class LoginHelper implements BasePresenter {
                     if(mLoginView!=null){
                         mLoginView.loginSucc();
                     }
-                }else if(6014 == errCode){
+                }else if(6014 == errCode && mContext != null && NetUtils.isNetworkAvailable(mContext)){
                     LogUtil.e("登录失败  code = " + errCode + "提示  " + errMsg +"  网络超时" );
                     //重新登录
                     loginIM(identify,sign);
-                }else if(6014 == errCode || 6208 == errCode ){
+                }else if(6208 == errCode ){
                     LogUtil.e("登录失败  code = " + errCode + "提示  " + errMsg +"账号被踢");
                     //重新登录
                     loginIM(identify,sign);
                 }else {
-                    // Any other error goes to loginFail, and only while a view is attached.
+                    // Any other error, and a timeout while offline, goes to loginFail, and only while
+                    // a view is attached.
                     if(mLoginView!=null){
                         mLoginView.loginFail(module,errCode,errMsg);
                     }
