@@ -2,8 +2,6 @@ package lenovo.chatservice.http;
 
 import com.google.gson.JsonObject;
 
-import junit.framework.Test;
-
 import lenovo.chatservice.bean.BindAssessBean;
 import lenovo.chatservice.bean.CollectBean;
 import lenovo.chatservice.bean.CommentDetailBean;
@@ -141,7 +139,7 @@ public interface RetrofitService {
      * The fixed "?page=1" is kept as part of the relative URL.
      */
     @GET("article/getarticlecomment/23/10?page=1")
-    Call<Test> getEmoji(@Header("token") String token);
+    Call<JsonObject> getEmoji(@Header("token") String token);
 
     @POST("session/getSpeechcraft")
     Call<Word> getWords(@Header("token") String token);
