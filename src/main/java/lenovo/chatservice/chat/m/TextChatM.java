@@ -11,7 +11,7 @@ public interface TextChatM {
 
     void getRelationshipWithEngineer(String engineerId, String lenovoId);
 
-    void collectEngineer(String engineerId, String engineerName, String lenovoID, String userId, String sessionCode, String star);
+    void collectEngineer(String engineerId, String engineerName, String engineerPhoto, String lenovoID, String serviceLine, String sessionCode);
 
     void getChatStatus(String imSessionIdChat);
 
