@@ -256,6 +256,15 @@ public class ChatTest extends AppTest {
         return profile;
     }
 
+    /** Signed in as this account, a tap on 张工's consult button; the server's requests are counted from the tap. */
+    private static void consultFromProfile(String account) throws Exception {
+        MainActivity main = startMain();
+        signIn(main, account);
+        EngineerInfoActivity profile = profileOf(main, "E100", "张工");
+        server.requests.clear();
+        tap(profile.findViewById(R.id.engineer_info_chat));
+    }
+
     @Test
     public void anOfflineEngineerLeadsToTheRecommendedOnes() throws Exception {
         MainActivity main = startMain();
@@ -274,11 +283,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void aBlacklistedUserIsToldWhyAndGetsNoSession() throws Exception {
-        MainActivity main = startMain();
-        signIn(main, "u3006,孙七");
-        EngineerInfoActivity profile = profileOf(main, "E100", "张工");
-        server.requests.clear();
-        tap(profile.findViewById(R.id.engineer_info_chat));
+        consultFromProfile("u3006,孙七");
         waitFor("the reason", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请文明咨询"));
         assertFalse(server.requests.contains("POST session/create"));
@@ -287,11 +292,7 @@ public class ChatTest extends AppTest {
     @Test
     public void outsideServiceHoursNoSessionIsAskedFor() throws Exception {
         localHour(20);
-        MainActivity main = startMain();
-        signIn(main, "u3003,林二");
-        EngineerInfoActivity profile = profileOf(main, "E100", "张工");
-        server.requests.clear();
-        tap(profile.findViewById(R.id.engineer_info_chat));
+        consultFromProfile("u3003,林二");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("工程师已下班,请在9:00-18:00时间段内咨询"));
         assertFalse(server.requests.contains("POST client/isblack"));
     }
@@ -385,11 +386,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void aSessionStillConnectingIsAskedForAgainEveryTwoSeconds() throws Exception {
-        MainActivity main = startMain();
-        signIn(main, "u3014,褚十四");
-        EngineerInfoActivity profile = profileOf(main, "E100", "张工");
-        server.requests.clear();
-        tap(profile.findViewById(R.id.engineer_info_chat));
+        consultFromProfile("u3014,褚十四");
         waitFor("the session asked", () -> server.requests.contains("POST session/user_session"));
         for (int i = 0; i < 20; i++) {
             idle();

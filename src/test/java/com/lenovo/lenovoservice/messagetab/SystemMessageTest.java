@@ -57,13 +57,18 @@ public class SystemMessageTest extends AppTest {
         waitFor("the notice marked read", () -> server.requests.contains("POST message/readmessage"));
     }
 
-    @Test
-    public void aSwipeUpOnTheConsultationsAsksTheNextPageAndRepeatsNone() throws Exception {
-        final MainActivity main = startMain();
-        signIn(main, "u3004,赵四");
+    /** The Messages tab's consultations of this account, once it shows this many rows and the footer. */
+    private static RecyclerView consultations(MainActivity main, String account, int rows) throws Exception {
+        signIn(main, account);
         openTab(main, 2);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.personal_recycler);
-        waitFor("the two consultations and the footer", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        waitFor("the consultations and the footer", () -> list.getAdapter().getItemCount() == rows + 1 && list.getChildCount() == rows + 1);
+        return list;
+    }
+
+    @Test
+    public void aSwipeUpOnTheConsultationsAsksTheNextPageAndRepeatsNone() throws Exception {
+        final RecyclerView list = consultations(startMain(), "u3004,赵四", 2);
         server.requests.clear();
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
@@ -77,10 +82,7 @@ public class SystemMessageTest extends AppTest {
     @Test
     public void aConsultationWithNoEngineerYetOpensItsChat() throws Exception {
         final MainActivity main = startMain();
-        signIn(main, "u3015,卫十五");
-        openTab(main, 2);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.personal_recycler);
-        waitFor("the consultation and the footer", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        final RecyclerView list = consultations(main, "u3015,卫十五", 1);
         tap(list.getChildAt(0));
         lenovo.chatservice.chat.ui.TextChatActivity chat = awaitNext(main);
         assertEquals("S923", chat.getIntent().getStringExtra("sessionCode"));
